@@ -71,6 +71,7 @@ import java.util.Random;
 import java.util.TimeZone;
 
 import rx.Subscriber;
+import com.nordato.teacher.network.ServerAddress;
 
 /**
  * Screen for writing a question with up to five pictures. Each picture is uploaded as soon as it
@@ -165,7 +166,7 @@ public class AddQAActivity extends Activity {
      * Every upload is sent under this same file name.
      */
     private String newName = "image.jpg";
-    String actionUrl = "https://www.upload-host.example/api/tc//uploadPics.ashx";
+    String actionUrl = ServerAddress.of("https://www.upload-host.example/api/tc//uploadPics.ashx");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -77,6 +77,7 @@ import java.util.Random;
 import java.util.TimeZone;
 
 import rx.Subscriber;
+import com.nordato.teacher.network.ServerAddress;
 
 /**
  * Screen listing the questions of the current room, page by page. From the list a teacher can open
@@ -732,7 +733,7 @@ public class QAActivity extends Activity {
     }
 
     String imagePath;
-    String actionUrl = "https://www.upload-server.example/api/tc//uploadPics.ashx";
+    String actionUrl = ServerAddress.of("https://www.upload-server.example/api/tc//uploadPics.ashx");
     private String newName = "image.jpg";
 
     /**

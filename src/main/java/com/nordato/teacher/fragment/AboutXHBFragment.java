@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import com.nordato.teacher.network.ServerAddress;
 
 /**
  * Shows the about page in a WebView.
@@ -59,7 +60,7 @@ public class AboutXHBFragment extends BaseFragment {
         token = Utils.getValue(getActivity(), "TOKEN");
         t = Utils.getValue(getActivity(),"t");
         tvTitle.getPaint().setFakeBoldText(true);
-        String pageURL = "https://www.classboard.example/api/AboutUs.aspx?t=1";
+        String pageURL = ServerAddress.of("https://www.classboard.example/api/AboutUs.aspx?t=1");
         if (!TextUtils.isEmpty(pageURL)) {
             // LOAD_NO_CACHE fetches the page from the network each time, so server-side edits show
             // at once.

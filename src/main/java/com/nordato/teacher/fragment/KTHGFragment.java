@@ -80,6 +80,7 @@ import java.util.Map;
 import rx.Subscriber;
 
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import com.nordato.teacher.network.ServerAddress;
 
 /*课堂回顾*/
 public class KTHGFragment extends BaseFragment {
@@ -169,7 +170,7 @@ public class KTHGFragment extends BaseFragment {
 
     String newName = "image.jpg";
     //服务器图片上传地址
-    String actionUrl = "https://www.upload-server.example/api/tc/uploadPics.ashx";
+    String actionUrl = ServerAddress.of("https://www.upload-server.example/api/tc/uploadPics.ashx");
     FileInputStream fStream=null;
     String imagePath;
     private void showDeleteVideoPop(String videoID, String videoTitle, String videoVurl) {

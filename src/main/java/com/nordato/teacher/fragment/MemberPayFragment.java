@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import com.nordato.teacher.network.ServerAddress;
 
 /**
  * Shows a member page in a WebView. The back row returns the host activity to its mine screen.
@@ -60,7 +61,7 @@ public class MemberPayFragment extends BaseFragment {
         // Fake bold draws the title heavier without needing a bold font.
         paint.setFakeBoldText(true);
 
-        String pageUrl = "https://www.classroom.example/api/ShowSrv.aspx?t=1";
+        String pageUrl = ServerAddress.of("https://www.classroom.example/api/ShowSrv.aspx?t=1");
         WebSettings settings = wvMember.getSettings();
         // LOAD_NO_CACHE fetches the page from the network on every load, never from the cache.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -80,6 +80,7 @@ import java.util.Map;
 import org.litepal.crud.DataSupport;
 
 import rx.Subscriber;
+import com.nordato.teacher.network.ServerAddress;
 
 /**
  * Description：云盘
@@ -166,7 +167,7 @@ public class YunFragment extends BaseFragment {
      * Endpoint for the first, multipart step of an upload; its JSON reply is read as
      * UpFileForYunResponse.
      */
-    String actionUrl = "https://api.example/api/tc/upFileForYun1.ashx";
+    String actionUrl = ServerAddress.of("https://api.example/api/tc/upFileForYun1.ashx");
     private FileInputStream fStream;
     private File file;
     private String mPic;

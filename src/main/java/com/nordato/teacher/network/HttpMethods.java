@@ -87,7 +87,7 @@ public class HttpMethods {
      * path in NetworkService is resolved relative to this URL. A path that begins with "/" would
      * replace the "api/tc/" segment instead of being appended to it.
      */
-    public static final String MAIN_ENGINE = "https://www.teacher-board.example/api/tc/";
+    public static final String MAIN_ENGINE = ServerAddress.of("https://www.teacher-board.example/api/tc/");
     private final NetworkService networkService;
     /**
      * Kept after construction but read only by the constructor itself, to create networkService.

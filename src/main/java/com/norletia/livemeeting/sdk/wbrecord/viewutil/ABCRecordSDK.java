@@ -28,6 +28,7 @@ import java.io.File;
 
 import org.norletia.common.util.util.ALog;
 import org.json.JSONObject;
+import com.nordato.teacher.network.ServerAddress;
 
 /**
  * Singleton holding the app credentials, the derived SDK token and one HTTP client; the upload and
@@ -68,9 +69,9 @@ public class ABCRecordSDK {
     private static volatile ABCRecordSDK instance;
     private static final boolean debug = false;
 
-    private static final String openBaseUrl = "https://open.sdk-vendor.example/";
+    private static final String openBaseUrl = ServerAddress.of("https://open.sdk-vendor.example/");
 
-    private static final String uploadFileUrl = "http://live.sdk-vendor.example/upload/file";
+    private static final String uploadFileUrl = ServerAddress.of("http://live.sdk-vendor.example/upload/file");
 
     /**
      * Double-checked locking; the volatile field makes the instance visible to other threads only
