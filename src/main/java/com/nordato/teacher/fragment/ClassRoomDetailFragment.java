@@ -45,7 +45,7 @@ import com.nordato.teacher.response.GetMyInfoResponse;
 import com.nordato.teacher.response.GetStudForSearchResponse;
 import com.nordato.teacher.response.HaveSpaceResponse;
 import com.nordato.teacher.response.SavedABCUserIdResponse;
-import com.nordato.teacher.utils.SharePreferencesUtil;
+import com.abc.pref.SharePreferencesUtil;
 import com.nordato.teacher.utils.Utils;
 import com.nordato.teacher.view.BaseDialog;
 

@@ -21,7 +21,7 @@ import com.norletia.sdk.pen.equil.EquilSDK;
 import com.nordato.teacher.R;
 import com.nordato.teacher.activity.TeaClassroomActivity;
 import com.nordato.teacher.mo.PenType;
-import com.nordato.teacher.utils.SharePreferencesUtil;
+import com.abc.pref.SharePreferencesUtil;
 import com.nordato.teacher.utils.Utils;
 
 /**
