@@ -3,7 +3,9 @@ package teacherstub;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -31,6 +33,7 @@ class Data {
         String uFlag;
         String abcToken;
         String schoolName = "";
+        String city = "";
         String channelId = "";
         boolean wxBound;
         boolean qqBound;
@@ -194,6 +197,8 @@ class Data {
     final List<StagedUpload> staged = new ArrayList<>();
     final List<SysMsg> sysMsgs = new ArrayList<>();
     final List<CreditRecord> credits = new ArrayList<>();
+    /** The last SMS code sent to each phone. */
+    final Map<String, String> smsCodes = new HashMap<>();
 
     private int nextId = 1000;
     private final Random random = new Random();

@@ -130,7 +130,8 @@ public class LoginActivity extends Activity {
                 finish();
                 break;
             case R.id.tv_reset_key:
-                intent = new Intent(this, EditedLoginPwdActivity.class);
+                intent = new Intent(this, ResetPassWordActivity.class);
+                intent.putExtra("STARTPWD", "1");
                 startActivity(intent);
                 finish();
                 break;

@@ -83,7 +83,8 @@ public class MainActivity extends Activity {
         tvClassroomList.getPaint().setFakeBoldText(true);
         // Overwritten with "1" on every creation, whatever was stored before.
         Utils.putValue(this,"APPNum","1");
-
+        getVersionCode();
+        getSysVersion("1");
     }
 
     /**
