@@ -74,6 +74,7 @@ public class UserDataActivity extends Activity {
                 startActivity(new Intent(this, AboutXHBActivity.class));
                 finish();
                 break;
+            // The next three stay above this screen (KTHGActivity's back only finishes).
             case R.id.rl_wdwk:
                 startActivity(new Intent(this, MyWeiKeActivity.class));
                 break;
