@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.norletia.livemeeting.sdk.wbrecord.mo.WeikeMo;
+import com.nordato.teacher.db.wb.DaoMaster;
+import com.nordato.teacher.db.wb.DaoSession;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,16 +20,37 @@ import java.util.List;
 public class App extends Application {
 
     private static App app;
+    /** The WeChat API the share and its result (wxapi.WXEntryActivity) go through. */
+    public static IWXAPI mWxApi;
+    private DaoSession daoSession;
     private final List<Activity> activities = new ArrayList<>();
 
     public static App getApp() {
         return app;
     }
 
+    /** The local store of recorded micro-lectures (WeikeMo). */
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    /** The stored recording with this id, or null. */
+    public static WeikeMo getWeikeMoById(long id) {
+        return app.daoSession.getWeikeMoDao().load(id);
+    }
+
+    /** Every stored recording, oldest first, in a list the caller may change. */
+    public static List<WeikeMo> getAllWeikeMo() {
+        return new ArrayList<>(app.daoSession.getWeikeMoDao().loadAll());
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         app = this;
+        daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "weike-db").getWritableDb()).newSession();
+        mWxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wx_app_id), true);
+        mWxApi.registerApp(getString(R.string.wx_app_id));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -167,8 +167,8 @@ public class UploadVideoFragment extends BaseFragment {
 
 
     /**
-     * Full-screen popup anchored on activity_tea_class_room, so the host activity must contain
-     * that view. The transparent background drawable lets outside touches dismiss it.
+     * Full-screen popup anchored on activity_tea_class_room when the host has it. The transparent
+     * background drawable lets outside touches dismiss it.
      */
     private void showEditVideoMsgPop(boolean isPass) {
         View popView = getActivity().getLayoutInflater().inflate(R.layout.pop_ts, null);
@@ -178,7 +178,8 @@ public class UploadVideoFragment extends BaseFragment {
         tsPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         tsPopupWindow.setOutsideTouchable(true);
         teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
-        tsPopupWindow.showAtLocation(teaClassroomActivity, Gravity.CENTER, 0, 0);
+        // MyWeiKeActivity, the other host, has no such view: the popup then anchors on this list.
+        tsPopupWindow.showAtLocation(teaClassroomActivity != null ? teaClassroomActivity : getView(), Gravity.CENTER, 0, 0);
 
         TextView tvBody = (TextView) popView.findViewById(R.id.tv_body);
         TextView tvZhiDao = (TextView) popView.findViewById(R.id.tv_zdl);
