@@ -1,7 +1,10 @@
 package com.norletia.livemeeting.sdk.wbrecord.util;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.nordato.teacher.network.ServerAddress;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
@@ -9,7 +12,13 @@ public class UploadFileManager {
     private volatile static UploadManager manager = null;
 
     private UploadFileManager(Context context){
-        Configuration config = new Configuration.Builder().build();
+        Configuration.Builder builder = new Configuration.Builder();
+        // With the one setting on, files go to its host instead of the storage's own upload zones.
+        String upHost = ServerAddress.of("https://upload.qiniup.com/");
+        if (!upHost.startsWith("https://upload.qiniup.com")) {
+            builder.zone(new FixedZone(new String[]{Uri.parse(upHost).getEncodedAuthority()})).useHttps(upHost.startsWith("https"));
+        }
+        Configuration config = builder.build();
         manager = new UploadManager(config);
     }
 

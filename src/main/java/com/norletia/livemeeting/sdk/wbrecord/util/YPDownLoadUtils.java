@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.norletia.open.api.resp.FileResponseBody;
 import com.norletia.sdk.abcpenutils.ABCFileUtils;
-import com.calsazo.livemeeting.sdk.util.PrefAppStore;
 
 import java.io.BufferedInputStream;
 import java.io.File;

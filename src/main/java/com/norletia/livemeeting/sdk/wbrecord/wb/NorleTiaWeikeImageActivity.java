@@ -119,6 +119,7 @@ public abstract class NorleTiaWeikeImageActivity extends NorleTiaWeikeActivty {
                 // file.
                 if (!file2.exists()) {
                     if (pdfPlugin != null) {
+                        try {
                         pdfPlugin.decodePdf(fileUrl, "", new ABCResultPDFCallBack() {
                             @Override
                             public void onLoadPDFComplete(ABCIPDFPlugin abcipdfPlugin) {
@@ -211,6 +212,11 @@ public abstract class NorleTiaWeikeImageActivity extends NorleTiaWeikeActivty {
                                 pdfRecycle();
                             }
                         });
+                        } catch (Exception e) {
+                            // decodePdf may throw IOException for an unreadable file.
+                            AToastUtils.showShort("非PDF文档或者PDF文档已损坏");
+                            pdfRecycle();
+                        }
                     }
                 } else {
                     // Placement for a cached page is computed on the calling thread; only the
