@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.norletia.livemeeting.sdk.wbrecord.viewutil.ABCRecordSDK;
+
+import org.norletia.common.util.util.ALog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +28,21 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        // The recorder SDK asks its vendor for this app's licence; until it is granted,
+        // WBBoolean.getAccess() stays false and recording is locked.
+        ABCRecordSDK.getInstance().init(this, getString(R.string.record_sdk_app_id),
+                getString(R.string.record_sdk_app_secret), String.valueOf(System.currentTimeMillis() / 1000 + 24 * 3600),
+                getPackageName(), new ABCRecordSDK.ABCRecordSDKInitListener() {
+                    @Override
+                    public void initSuccess() {
+                        ALog.i("App", "recorder SDK licensed");
+                    }
+
+                    @Override
+                    public void initFailed(String err) {
+                        ALog.e("App", "recorder SDK licence refused: " + err);
+                    }
+                });
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
