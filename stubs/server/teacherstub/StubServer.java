@@ -28,6 +28,7 @@ public class StubServer {
         final Router router = new Router(data, "http://127.0.0.1:" + port);
         AccountApi.register(router);
         WeikeApi.register(router);
+        VendorApi.register(router);
 
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");

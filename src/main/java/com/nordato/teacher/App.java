@@ -9,6 +9,9 @@ import com.nordato.teacher.db.wb.DaoMaster;
 import com.nordato.teacher.db.wb.DaoSession;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.norletia.livemeeting.sdk.wbrecord.viewutil.ABCRecordSDK;
+
+import org.norletia.common.util.util.ALog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +54,21 @@ public class App extends Application {
         daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "weike-db").getWritableDb()).newSession();
         mWxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wx_app_id), true);
         mWxApi.registerApp(getString(R.string.wx_app_id));
+        // The recorder SDK asks its vendor for this app's licence; until it is granted,
+        // WBBoolean.getAccess() stays false and recording is locked.
+        ABCRecordSDK.getInstance().init(this, getString(R.string.record_sdk_app_id),
+                getString(R.string.record_sdk_app_secret), String.valueOf(System.currentTimeMillis() / 1000 + 24 * 3600),
+                getPackageName(), new ABCRecordSDK.ABCRecordSDKInitListener() {
+                    @Override
+                    public void initSuccess() {
+                        ALog.i("App", "recorder SDK licensed");
+                    }
+
+                    @Override
+                    public void initFailed(String err) {
+                        ALog.e("App", "recorder SDK licence refused: " + err);
+                    }
+                });
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
