@@ -454,6 +454,10 @@ public class AddQAActivity extends Activity {
     private void showContent(Intent data) {
         final List<String> paths = ImageSelector.getImagePaths(data);
         if (!paths.isEmpty()) {
+            for (String path : paths) {
+                imagePath = path;
+                showPic();
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -473,6 +477,7 @@ public class AddQAActivity extends Activity {
         uploadPic(bitmap);
         imagePath = PicUtils.savePhoto(bitmap, Environment.getExternalStorageDirectory().getAbsolutePath(),
                 String.valueOf(System.currentTimeMillis()));
+        showPic();
     }
 
     /**
