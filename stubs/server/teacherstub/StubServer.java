@@ -29,6 +29,7 @@ public class StubServer {
         AccountApi.register(router);
         WeikeApi.register(router);
         VendorApi.register(router);
+        QaApi.register(router);
 
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
