@@ -57,12 +57,12 @@ public class SystemInfoRVAdapter extends RecyclerView.Adapter<SystemInfoRVAdapte
         }else{
             holder.ivSystemInfoPic.setVisibility(View.GONE);
         }
-        // viewed "0" hides the dot and "1" shows it. Any other value, including null, leaves the
-        // dot as it was.
+        // The dot marks an unread message: viewed "0" shows it and "1" hides it. Any other value,
+        // including null, leaves the dot as it was.
         if ("0".equals(viewed)) {
-            holder.ivSystemPoint.setVisibility(View.GONE);
-        } else if("1".equals(viewed)){
             holder.ivSystemPoint.setVisibility(View.VISIBLE);
+        } else if("1".equals(viewed)){
+            holder.ivSystemPoint.setVisibility(View.GONE);
         }
 
         holder.tvSystemInfo.setText(title);

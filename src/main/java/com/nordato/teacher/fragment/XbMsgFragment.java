@@ -136,6 +136,10 @@ public class XbMsgFragment extends Fragment {
             case R.id.tv_xfjl:
                 setXFJLFragment();
                 break;
+            case R.id.rl_xbcz:
+                // Recharge: the member-pay page, whose server page leads to the recharge page.
+                ((TeaClassroomActivity) getActivity()).setMemberPayFragment();
+                break;
         }
     }
 

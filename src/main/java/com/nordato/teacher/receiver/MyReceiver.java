@@ -46,6 +46,8 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
                 Log.d("br", "极光推送RegistrationID：" + regId);
+                // TeaClassroomActivity submits it to the server (submitBdPushID) when it starts.
+                Utils.putValue(context.getApplicationContext(), "RegistrationID", regId);
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 Logger.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
