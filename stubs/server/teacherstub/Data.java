@@ -299,6 +299,7 @@ class Data {
             d.students.add(s);
         }
         d.addRoom(school, "300001", "三年级二班");
+        HubApi.seed(d);
         return d;
     }
 }

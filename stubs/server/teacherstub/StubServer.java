@@ -27,10 +27,13 @@ public class StubServer {
         Data data = Data.seeded();
         final Router router = new Router(data, "http://127.0.0.1:" + port);
         AccountApi.register(router);
+        HubApi.register(router);
 
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // A run right after another one must not fail on the last run's closed connections.
+        config.getSocketConfig().setReuseAddress(true);
         config.setAllowCustomRequests(true);
         config.setMaxHttpContentLength(64 << 20);
         config.setMaxFramePayloadLength(64 << 20);
