@@ -304,6 +304,7 @@ class Data {
             d.students.add(s);
         }
         d.addRoom(school, "300001", "三年级二班");
+        HubApi.seed(d);
         return d;
     }
 }
