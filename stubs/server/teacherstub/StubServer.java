@@ -32,6 +32,8 @@ public class StubServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // The server closes every HTTP connection, so the port is left in TIME_WAIT after a run.
+        config.getSocketConfig().setReuseAddress(true);
         config.setAllowCustomRequests(true);
         config.setMaxHttpContentLength(64 << 20);
         config.setMaxFramePayloadLength(64 << 20);

@@ -21,7 +21,9 @@ import java.util.Set;
  */
 public class DataSupport {
 
+    /** The classes whose table is ready in readyDatabase. */
     private static final Set<Class<?>> READY = new HashSet<>();
+    private static SQLiteDatabase readyDatabase;
 
     private long baseObjId;
     private final Set<String> fieldsToSetToDefault = new HashSet<>();
@@ -107,6 +109,10 @@ public class DataSupport {
     /** The database with the class's table, created or given missing columns on first use. */
     private static synchronized SQLiteDatabase table(Class<?> c) {
         SQLiteDatabase db = LitePal.getDatabase();
+        if (db != readyDatabase) {
+            READY.clear();
+            readyDatabase = db;
+        }
         if (READY.add(c)) {
             db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName(c) + " (id INTEGER PRIMARY KEY AUTOINCREMENT)");
             Set<String> have = new HashSet<>();

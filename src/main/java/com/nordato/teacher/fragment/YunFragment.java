@@ -196,7 +196,8 @@ public class YunFragment extends BaseFragment {
      */
     private int chooseFileNum = 0;
     /**
-     * A relative path with no leading "/"; the download target adds one in front of it.
+     * A relative path with no leading "/"; it resolves against the working directory, which is "/"
+     * in an app process.
      */
     private static final String SD_PATH = "sdcard/.xbbjykj/";
     private Dialog pdfPreview;
@@ -663,9 +664,9 @@ public class YunFragment extends BaseFragment {
                 @Override
                 public void run() {
                     HttpUtils httpUtis = new HttpUtils();
-                    // The target gets a leading "/": SD_PATH "sdcard/.xbbjykj/" and aliFName
-                    // ending in "/b.pdf" give "/sdcard/.xbbjykj/b.pdf".
-                    httpUtis.download(aliFName, "/" + String.valueOf(yunFile), true, true, new RequestCallBack<File>() {
+                    // The target is the file the record and the preview read: on a device, SD_PATH
+                    // "sdcard/.xbbjykj/" and aliFName ending in "/b.pdf" give "/sdcard/.xbbjykj/b.pdf".
+                    httpUtis.download(aliFName, yunFile.getAbsolutePath(), true, true, new RequestCallBack<File>() {
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
                             YunFileDownloadBean yunFileDownloadBean = new YunFileDownloadBean();
@@ -718,7 +719,7 @@ public class YunFragment extends BaseFragment {
                     @Override
                     public void run() {
                         HttpUtils httpUtis = new HttpUtils();
-                        httpUtis.download(aliFName, "/" + String.valueOf(yunFile), true, true, new RequestCallBack<File>() {
+                        httpUtis.download(aliFName, yunFile.getAbsolutePath(), true, true, new RequestCallBack<File>() {
                             @Override
                             public void onSuccess(ResponseInfo<File> responseInfo) {
                                 YunFileDownloadBean yunFileDownloadBean = new YunFileDownloadBean();
