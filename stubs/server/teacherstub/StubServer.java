@@ -31,6 +31,7 @@ public class StubServer {
         VendorApi.register(router);
         QaApi.register(router);
         HubApi.register(router);
+        YunApi.register(router);
 
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");

@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.norletia.livemeeting.sdk.wbrecord.viewutil.ABCRecordSDK;
 
 import org.norletia.common.util.util.ALog;
+import org.litepal.LitePal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,7 @@ public class App extends Application {
                         ALog.e("App", "recorder SDK licence refused: " + err);
                     }
                 });
+        LitePal.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
