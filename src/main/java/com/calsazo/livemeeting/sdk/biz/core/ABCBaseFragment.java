@@ -23,7 +23,7 @@ import com.norletia.core.listener.pub.pdf.OnBitmapLoadedListener;
 import com.norletia.core.socket.BaseSocket;
 import com.norletia.live.wb.R;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.calsazo.livemeeting.sdk.Constants;
+import com.norletia.livemeeting.sdk.wbrecord.sketch.Constants;
 import com.calsazo.livemeeting.sdk.WBImageModel;
 import com.calsazo.livemeeting.sdk.biz.resp.wb.req.WB_MULTI_COWORKERLIST_REQUEST;
 import com.calsazo.livemeeting.sdk.biz.resp.wb.req.WB_MULTI_COWORKER_REQUEST;

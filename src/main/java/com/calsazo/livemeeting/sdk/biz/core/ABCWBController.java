@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.calsazo.livemeeting.sdk.Constants;
-import com.calsazo.livemeeting.sdk.ScreenShotTask;
+import com.norletia.livemeeting.sdk.wbrecord.sketch.Constants;
+import com.norletia.livemeeting.sdk.wbrecord.util.ScreenShotTask;
 import com.calsazo.livemeeting.sdk.WBImageModel;
 import com.calsazo.livemeeting.sdk.domain.model.ABCSegmentData;
 import com.calsazo.livemeeting.sdk.domain.model.ABCWBDetailMo;

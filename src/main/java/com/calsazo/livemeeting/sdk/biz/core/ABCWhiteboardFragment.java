@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.calsazo.livemeeting.sdk.Constants;
+import com.norletia.livemeeting.sdk.wbrecord.sketch.Constants;
 import com.calsazo.livemeeting.sdk.WBImageModel;
 import com.calsazo.livemeeting.sdk.util.ABCUtils;
 import com.calsazo.livemeeting.sdk.util.BitmapUtil;

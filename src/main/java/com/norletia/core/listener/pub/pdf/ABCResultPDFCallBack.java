@@ -1,0 +1,10 @@
+package com.norletia.core.listener.pub.pdf;
+
+/**
+ * Outcome of ABCIPDFPlugin.decodePdf.
+ */
+public interface ABCResultPDFCallBack {
+    void onLoadPDFComplete(ABCIPDFPlugin plugin);
+
+    void onLoadError(Throwable t);
+}
