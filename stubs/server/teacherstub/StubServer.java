@@ -34,6 +34,8 @@ public class StubServer {
         config.setAllowCustomRequests(true);
         config.setMaxHttpContentLength(64 << 20);
         config.setMaxFramePayloadLength(64 << 20);
+        // Closed Socket.IO connections leave the port in TIME_WAIT; a rerun must still bind it.
+        config.getSocketConfig().setReuseAddress(true);
         SocketIOServer server = new SocketIOServer(config);
         server.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
@@ -42,6 +44,7 @@ public class StubServer {
                 pipeline.addBefore(WRONG_URL_HANDLER, "teacher-api", new HttpHandler(router));
             }
         });
+        LiveApi.register(router, new WhiteboardHub(server, data));
         server.start();
         System.out.println("stub server listening on " + router.baseUrl);
     }
