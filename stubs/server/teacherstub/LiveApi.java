@@ -40,8 +40,8 @@ class LiveApi {
                 p.roomID = room.roomID;
                 p.title = room.roomName + " 直播课";
                 p.url = ReplayApi.sampleVideo(r);
-                p.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(room.liveStart));
-                p.duration = String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+                p.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(room.liveStart));
+                p.duration = String.format("%02d:%02d", seconds / 60, seconds % 60);
                 r.data.playbacks.add(p);
             }
             System.out.println("live class in room " + room.roomID + " ended after " + minutes + " min");

@@ -19,6 +19,6 @@ class ConnectListener implements Emitter.Listener {
     @Override
     public void call(Object... args) {
         socket.onConnection(args);
-        ABCEventBus.getDefault().post(new SocketStatusEvent(socket.socketType, SocketStatusEvent.CONNECTED, args));
+        ABCEventBus.getDefault().post(new SocketStatusEvent(socket, socket.socketType, SocketStatusEvent.CONNECTED, args));
     }
 }

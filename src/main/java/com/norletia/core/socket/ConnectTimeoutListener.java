@@ -18,6 +18,6 @@ class ConnectTimeoutListener implements Emitter.Listener {
 
     @Override
     public void call(Object... args) {
-        ABCEventBus.getDefault().post(new SocketStatusEvent(socket.socketType, SocketStatusEvent.CONNECT_TIMEOUT, args));
+        ABCEventBus.getDefault().post(new SocketStatusEvent(socket, socket.socketType, SocketStatusEvent.CONNECT_TIMEOUT, args));
     }
 }

@@ -19,6 +19,6 @@ class DisconnectListener implements Emitter.Listener {
     @Override
     public void call(Object... args) {
         socket.isReconnect = true;
-        ABCEventBus.getDefault().post(new SocketStatusEvent(socket.socketType, SocketStatusEvent.DISCONNECTED, args));
+        ABCEventBus.getDefault().post(new SocketStatusEvent(socket, socket.socketType, SocketStatusEvent.DISCONNECTED, args));
     }
 }

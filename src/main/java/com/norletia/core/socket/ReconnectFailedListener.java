@@ -18,6 +18,6 @@ class ReconnectFailedListener implements Emitter.Listener {
 
     @Override
     public void call(Object... args) {
-        ABCEventBus.getDefault().post(new SocketStatusEvent(socket.socketType, SocketStatusEvent.RECONNECT_FAILED, args));
+        ABCEventBus.getDefault().post(new SocketStatusEvent(socket, socket.socketType, SocketStatusEvent.RECONNECT_FAILED, args));
     }
 }

@@ -19,6 +19,6 @@ class ReconnectingListener implements Emitter.Listener {
     @Override
     public void call(Object... args) {
         socket.isReconnect = true;
-        ABCEventBus.getDefault().post(new SocketStatusEvent(socket.socketType, SocketStatusEvent.RECONNECTING, args));
+        ABCEventBus.getDefault().post(new SocketStatusEvent(socket, socket.socketType, SocketStatusEvent.RECONNECTING, args));
     }
 }

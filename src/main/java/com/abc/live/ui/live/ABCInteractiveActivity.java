@@ -28,7 +28,6 @@ import com.norletia.live.wb.R;
 import com.norletia.open.api.model.RoomMo;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -225,8 +224,20 @@ public abstract class ABCInteractiveActivity extends Activity implements WBInter
         finish();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSocketStatus(SocketStatusEvent event) {
+    /** Called on the socket's thread. */
+    @Subscribe
+    public void onSocketStatus(final SocketStatusEvent event) {
+        if (whiteboardFragment != null && event.socket == whiteboardFragment.getWhiteBoardDrive()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showSocketStatus(event);
+                }
+            });
+        }
+    }
+
+    private void showSocketStatus(SocketStatusEvent event) {
         switch (event.status) {
             case SocketStatusEvent.CONNECTED:
                 tvStatus.setText(R.string.abc_live_connected);
