@@ -63,10 +63,7 @@ class WhiteboardHub {
 
     /** The JSON requests; fields as the app's request models name them. */
     private static final class JsonRequest {
-        String rid;
-        String uid;
         String t;
-        String userid;
         String whiteboardid;
         byte[] options;
         List<Dest> destUsers;

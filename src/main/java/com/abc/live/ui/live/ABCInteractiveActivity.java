@@ -345,6 +345,8 @@ public abstract class ABCInteractiveActivity extends Activity implements WBInter
             } catch (Exception e) {
                 Log.w(TAG, "picture not scaled", e);
             }
+            src.recycle();
+            scaled.recycle();
         }
         final String picture = path;
         final int width = w;
