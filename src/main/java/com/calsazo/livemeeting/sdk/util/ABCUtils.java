@@ -1,31 +1,16 @@
 package com.calsazo.livemeeting.sdk.util;
 
+import com.norletia.livemeeting.sdk.wbrecord.util.Utils;
 import com.wbkit.proto.WbProto3;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 /**
  * Helpers of the live whiteboard: touch points, bezier segments and per-URL cache names.
  */
 public class ABCUtils {
 
-    /** A cache directory name for a document URL: "wb_" and the URL's MD5 in hex. */
+    /** The cache directory name of a document URL, as the recorded whiteboard names it. */
     public static String getCacheDirFromPath(String url) {
-        return "wb_" + md5(url == null ? "" : url);
-    }
-
-    static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : d) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return Integer.toHexString(s.hashCode());
-        }
+        return Utils.getCacheDirFromPath(url);
     }
 
     /** A point in paper units; finger input passes pressure -999. */

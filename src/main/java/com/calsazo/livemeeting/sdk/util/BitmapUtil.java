@@ -8,7 +8,7 @@ import com.norletia.livemeeting.sdk.wbrecord.sketch.Constants;
 
 /**
  * Sizes on the live whiteboard. The paper is STANDARD_HEIGHT wide and STANDARD_WIDTH high
- * (landscape) unless vertical; areas are {x, y, width, height} in paper units.
+ * (landscape); areas are {x, y, width, height} in paper units.
  */
 public class BitmapUtil {
 
@@ -25,24 +25,17 @@ public class BitmapUtil {
 
     /** A w x h picture centred on the landscape paper, shrunk to fit if larger. */
     public static float[] getPicArea(float w, float h) {
-        return fit(w, h, Constants.STANDARD_HEIGHT, Constants.STANDARD_WIDTH);
+        float paperW = Constants.STANDARD_HEIGHT;
+        float paperH = Constants.STANDARD_WIDTH;
+        w = Math.max(w, 1);
+        h = Math.max(h, 1);
+        float s = Math.min(1f, Math.min(paperW / w, paperH / h));
+        return new float[]{(paperW - w * s) / 2f, (paperH - h * s) / 2f, w * s, h * s};
     }
 
     /** The area of the picture at path, centred on the paper (vertical or landscape). */
     public static float[] getBitmapCenterParams(Context context, String path, boolean isVertical) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
-        float paperW = isVertical ? Constants.STANDARD_WIDTH : Constants.STANDARD_HEIGHT;
-        float paperH = isVertical ? Constants.STANDARD_HEIGHT : Constants.STANDARD_WIDTH;
-        return fit(Math.max(o.outWidth, 1), Math.max(o.outHeight, 1), paperW, paperH);
-    }
-
-    private static float[] fit(float w, float h, float paperW, float paperH) {
-        float s = Math.min(1f, Math.min(paperW / w, paperH / h));
-        float width = w * s;
-        float height = h * s;
-        return new float[]{(paperW - width) / 2f, (paperH - height) / 2f, width, height};
+        return com.norletia.livemeeting.sdk.wbrecord.util.BitmapUtil.getBitmapCenterParams(context, path, isVertical);
     }
 
     /** The picture at path, subsampled to at most MAX_SIDE; null if it can't be decoded. */

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.calsazo.livemeeting.sdk.biz.core.ABCLiveSDK;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.norletia.livemeeting.sdk.wbrecord.util.MD5Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,13 +51,13 @@ public class ClassRoomDownloadUtil {
 
     /** Where url was saved, or "" when it was not or the file is gone. */
     public String getCacheDis(String url) {
-        String path = prefs.getString(ABCUtils.md5(String.valueOf(url)), "");
+        String path = prefs.getString(MD5Util.getMD5String(String.valueOf(url)), "");
         return path.length() > 0 && new File(path).exists() ? path : "";
     }
 
     /** Records (or, with "", forgets) the local copy of url. */
     public void setDownLoadPath(String localPath, String url) {
-        prefs.edit().putString(ABCUtils.md5(String.valueOf(url)), localPath == null ? "" : localPath).apply();
+        prefs.edit().putString(MD5Util.getMD5String(String.valueOf(url)), localPath == null ? "" : localPath).apply();
     }
 
     /** type 0: picture, 1: PDF. */
@@ -89,7 +90,7 @@ public class ClassRoomDownloadUtil {
                     }
                     File dir = new File(context.getCacheDir(), "abc_wb_download");
                     dir.mkdirs();
-                    File file = new File(dir, ABCUtils.md5(url) + (type == 1 ? ".pdf" : ".img"));
+                    File file = new File(dir, MD5Util.getMD5String(url) + (type == 1 ? ".pdf" : ".img"));
                     try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buf = new byte[8192];
                         for (int n; (n = in.read(buf)) > 0; ) {
