@@ -111,7 +111,8 @@ public abstract class ABCInteractiveActivity extends Activity implements WBInter
             Glide.with(this).load(avatarUrl).into(avatar);
         }
         String userName = intent.getStringExtra(ABCLiveUIHelp.EXTRA_USER_NAME);
-        ((TextView) findViewById(R.id.abc_tv_room)).setText(roomMo.name + (TextUtils.isEmpty(userName) ? "" : "  " + userName));
+        ((TextView) findViewById(R.id.abc_tv_room)).setText(roomMo.name + (TextUtils.isEmpty(userName) ? "" : "  " + userName)
+                + (roomMo.isRecord == 1 ? "  " + getString(R.string.abc_live_recording) : ""));
         tvPage = (TextView) findViewById(R.id.abc_tv_page);
         tvStatus = (TextView) findViewById(R.id.abc_tv_status);
         tvTime = (TextView) findViewById(R.id.abc_tv_time);
@@ -159,13 +160,13 @@ public abstract class ABCInteractiveActivity extends Activity implements WBInter
                 } else if (id == R.id.abc_bt_mic) {
                     rtc.muteLocalAudioStream(!rtc.isLocalAudioMuted());
                     showAvState();
-                } else if (id == R.id.abc_bt_pen) {
-                    penIndex = (penIndex + 1) % 6;
-                    // Positions 0 to 4 are colours, the last one the eraser (-1).
-                    whiteboardFragment.setToolType(penIndex == 5 ? -1 : penIndex, penIndex == 5 ? 2 : 0);
-                    showPen();
                 } else if (whiteboardFragment.getWhiteBoardDrive() != null) {
-                    if (id == R.id.abc_bt_prev) {
+                    if (id == R.id.abc_bt_pen) {
+                        penIndex = (penIndex + 1) % 6;
+                        // Positions 0 to 4 are colours, the last one the eraser (-1).
+                        whiteboardFragment.setToolType(penIndex == 5 ? -1 : penIndex, penIndex == 5 ? 2 : 0);
+                        showPen();
+                    } else if (id == R.id.abc_bt_prev) {
                         whiteboardFragment.changeScreen(false);
                     } else if (id == R.id.abc_bt_next) {
                         whiteboardFragment.changeScreen(true);
