@@ -27,6 +27,8 @@ public class StubServer {
         Data data = Data.seeded();
         final Router router = new Router(data, "http://127.0.0.1:" + port);
         AccountApi.register(router);
+        ClassroomApi.register(router);
+        ReplayApi.register(router);
 
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
