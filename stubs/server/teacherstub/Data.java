@@ -282,7 +282,7 @@ class Data {
 
     /**
      * The seed documented in the README: a trial teacher 13800138000 / 123456 (UserID 100001), an
-     * institution teacher 13900139000 / 123456 (UserID 100002) with one assigned room, and the
+     * institution teacher 13900139000 / 123456 (UserID 100002) with two assigned rooms, and the
      * students 200001 to 200005.
      */
     static Data seeded() {
@@ -299,6 +299,7 @@ class Data {
             d.students.add(s);
         }
         d.addRoom(school, "300001", "三年级二班");
+        d.addRoom(school, "300002", "三年级三班");
         return d;
     }
 }
