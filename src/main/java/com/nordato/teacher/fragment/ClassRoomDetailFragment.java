@@ -909,6 +909,8 @@ public class ClassRoomDetailFragment extends BaseFragment {
                 String editedRoomDesc = editedRoomResponse.getDesc();
                 if ("0".equals(editedRoomFlag)) {
                     xgbzPopupWindow.dismiss();
+                    // Stored too, so the room screen shows the new name when it is opened again.
+                    Utils.putValue(getActivity(), "roomName", roomName);
                     if (TextUtils.isEmpty(roomName)) {
                         tvClassroomName.setText(roomName);
                     } else {

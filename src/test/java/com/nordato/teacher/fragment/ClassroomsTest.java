@@ -81,6 +81,11 @@ public class ClassroomsTest {
         type(popup().getContentView(), R.id.et_class_name, "新名二");
         popup().getContentView().findViewById(R.id.bt_change).performClick();
         waitFor("the new title", () -> "（新名二）".equals(text(R.id.tv_classroom_name)));
+        view(R.id.rl_bbc).performClick();
+        waitFor("the board", () -> shown() instanceof BBCFragment && shown().getView() != null);
+        view(R.id.rl_bbc_back).performClick();
+        waitFor("the room again", () -> shown() instanceof ClassRoomDetailFragment && shown().getView() != null);
+        assertEquals("（新名二）", text(R.id.tv_classroom_name));
         view(R.id.rl_back6).performClick();
         waitFor("the list", () -> shown() instanceof ClassroomListFragment && shown().getView() != null);
         waitFor("the new name in the list", () -> visibleTexts(row(R.id.rv_trial_classroom_list, no)).contains("新名二"));
