@@ -32,6 +32,8 @@ public class StubServer {
         QaApi.register(router);
         HubApi.register(router);
         YunApi.register(router);
+        ClassroomApi.register(router);
+        ReplayApi.register(router);
 
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
