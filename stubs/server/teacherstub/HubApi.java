@@ -88,7 +88,7 @@ class HubApi {
                 room = c;
             }
         }
-        for (String studID : new String[]{"200001", "200002"}) {
+        for (String studID : new String[]{"200001", "200002", "200003"}) {
             Data.Application a = new Data.Application();
             a.id = d.nextId();
             a.teacherUid = room.ownerUid;

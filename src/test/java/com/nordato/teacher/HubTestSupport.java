@@ -72,7 +72,7 @@ public final class HubTestSupport {
 
     /** Clicks the view and lets the click's work (ButterKnife's debounce, transactions) run. */
     public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        TestSupport.click(a.findViewById(id));
         TestSupport.waitFor("click", () -> true);
     }
 

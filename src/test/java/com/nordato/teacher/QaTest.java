@@ -68,16 +68,16 @@ public class QaTest {
     @Test
     public void answerWithPhotoShowsInTheDetail() throws Exception {
         QAActivity qa = openQa();
-        waitRow(qa, "这道分数加法题怎么做？").findViewById(R.id.iv_reply).performClick();
+        TestSupport.click(waitRow(qa, "这道分数加法题怎么做？").findViewById(R.id.iv_reply));
         View reply = popup();
         ((EditText) reply.findViewById(R.id.et_bbc_text)).setText("先通分，再把分子相加。");
         clickAddTile(reply.findViewById(R.id.gv_reply_uppic));
         pickPhotos(qa, photo("a"));
         TestSupport.waitFor("the photo's upload", () -> field(qa, "upLoadPic").split("\\|").length == 2);
-        reply.findViewById(R.id.bt_reply_hf).performClick();
+        TestSupport.click(reply.findViewById(R.id.bt_reply_hf));
         TestSupport.waitFor("the answer's count", () -> texts(waitRow(qa, "这道分数加法题怎么做？")).contains("共1条回答"));
 
-        waitRow(qa, "这道分数加法题怎么做？").performClick();
+        TestSupport.click(waitRow(qa, "这道分数加法题怎么做？"));
         QADetailActivity detail = Robolectric.buildActivity(QADetailActivity.class, started(qa, QADetailActivity.class)).setup().get();
         View answer = waitRow(detail, "先通分，再把分子相加。");
         assertEquals(View.VISIBLE, answer.findViewById(R.id.iv_qaitem_pic1).getVisibility());
@@ -89,7 +89,7 @@ public class QaTest {
     @Test
     public void newQuestionWithTwoPhotosHeadsTheList() throws Exception {
         QAActivity qa = openQa();
-        qa.findViewById(R.id.rl_qa_add).performClick();
+        TestSupport.click(qa.findViewById(R.id.rl_qa_add));
         AddQAActivity add = Robolectric.buildActivity(AddQAActivity.class, started(qa, AddQAActivity.class)).setup().get();
         ((EditText) add.findViewById(R.id.et_bbc_text)).setText("这两张图哪张是正方体的展开图？");
         GridView grid = add.findViewById(R.id.gv_uppic);
@@ -97,7 +97,7 @@ public class QaTest {
         pickPhotos(add, photo("b"), photo("c"));
         assertEquals(3, grid.getAdapter().getCount());
         TestSupport.waitFor("both uploads", () -> field(add, "upLoadPic").split("\\|").length == 3);
-        add.findViewById(R.id.bt_qrtj).performClick();
+        TestSupport.click(add.findViewById(R.id.bt_qrtj));
 
         QAActivity list = Robolectric.buildActivity(QAActivity.class, started(add, QAActivity.class)).setup().get();
         View first = waitRow(list, "这两张图哪张是正方体的展开图？");
@@ -112,9 +112,9 @@ public class QaTest {
     public void emptyAnswerIsRefusedAndNothingIsStored() throws Exception {
         QAActivity qa = openQa();
         String before = question("明天的作业是第几页？").getString("ans");
-        waitRow(qa, "明天的作业是第几页？").findViewById(R.id.iv_reply).performClick();
+        TestSupport.click(waitRow(qa, "明天的作业是第几页？").findViewById(R.id.iv_reply));
         View reply = popup();
-        reply.findViewById(R.id.bt_reply_hf).performClick();
+        TestSupport.click(reply.findViewById(R.id.bt_reply_hf));
         TestSupport.waitFor("the hint", () -> "回答内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals(before, question("明天的作业是第几页？").getString("ans"));
@@ -128,7 +128,7 @@ public class QaTest {
         p.put("phone", PHONE);
         p.put("pwd", TestSupport.PASSWORD);
         TestSupport.call("login", p);
-        waitRow(qa, "明天的作业是第几页？").performClick();
+        TestSupport.click(waitRow(qa, "明天的作业是第几页？"));
         QADetailActivity detail = Robolectric.buildActivity(QADetailActivity.class, started(qa, QADetailActivity.class)).setup().get();
         started(detail, MainActivity.class);
         assertEquals("", Utils.getValue(detail, "UID"));
@@ -139,12 +139,12 @@ public class QaTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_pho_login)).setText(PHONE);
         ((EditText) login.findViewById(R.id.et_enter_key)).setText(TestSupport.PASSWORD);
-        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.click(login.findViewById(R.id.bt_login));
         TeaClassroomActivity hub = Robolectric.buildActivity(TeaClassroomActivity.class,
                 started(login, TeaClassroomActivity.class)).setup().get();
-        waitRow(hub, "三年级二班").performClick();
+        TestSupport.click(waitRow(hub, "三年级二班"));
         TestSupport.waitFor("the room", () -> hub.findViewById(R.id.rl_talk) != null);
-        hub.findViewById(R.id.rl_talk).performClick();
+        TestSupport.click(hub.findViewById(R.id.rl_talk));
         return Robolectric.buildActivity(QAActivity.class, started(hub, QAActivity.class)).setup().get();
     }
 
@@ -193,7 +193,7 @@ public class QaTest {
     /** Taps the grid's add tile, then 从相册选择 in the source popup. */
     private static void clickAddTile(GridView grid) {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        popup().findViewById(R.id.rl_xc).performClick();
+        TestSupport.click(popup().findViewById(R.id.rl_xc));
     }
 
     /** Answers the image picker the screen opened with the files. */

@@ -69,7 +69,7 @@ public class WeikeTest {
     @Test
     public void recordAsksForSpaceThenStopsAtTheLicenceGate() {
         TeaClassroomActivity hub = openMyWeiKe(login(TestSupport.PHONE));
-        hub.findViewById(R.id.rl_case_add).performClick();
+        TestSupport.click(hub.findViewById(R.id.rl_case_add));
         waitFor("the licence refusal", () -> "无法通过验证，请联系笔声技术服务！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", Utils.getValue(app, "UniqueId"));
     }
@@ -83,7 +83,7 @@ public class WeikeTest {
             for (int i = 0; i < 40 && "0".equals(submitRec("满额" + i, "").optString("Flag")); i++) {
                 added.add("满额" + i);
             }
-            hub.findViewById(R.id.rl_case_add).performClick();
+            TestSupport.click(hub.findViewById(R.id.rl_case_add));
             waitFor("the server's reason", () -> "存储空间已满，请删除部分微课后再录制".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             StringBuilder ids = new StringBuilder("|");
@@ -110,13 +110,13 @@ public class WeikeTest {
         Utils.putValue(app, "VideoTiTle", "勾股定理");
         Utils.putValue(app, "VideoSM", "八年级数学");
 
-        hub.findViewById(R.id.tv_bdwk).performClick();
+        TestSupport.click(hub.findViewById(R.id.tv_bdwk));
         waitFor("the local row", () -> texts(hub).contains("勾股定理"));
         ListView list = hub.findViewById(R.id.list_view);
         View row = list.getChildAt(0);
         assertTrue(visibleTexts(row).contains("未上传"));
 
-        row.findViewById(R.id.status).performClick();
+        TestSupport.click(row.findViewById(R.id.status));
         Intent[] started = new Intent[1];
         waitFor("the upload service", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
         Robolectric.buildService(UploadWeiKeService.class, started[0]).create().startCommand(0, 1);
@@ -135,15 +135,15 @@ public class WeikeTest {
         openMyWeiKe(hub);
         waitFor("the list", () -> cell(hub, "二次函数") != null && cell(hub, "一次函数") != null);
 
-        cell(hub, "一次函数").findViewById(R.id.tv_video_name).performClick();
+        TestSupport.click(cell(hub, "一次函数").findViewById(R.id.tv_video_name));
         View pop = latestPopup().getContentView();
         ((EditText) pop.findViewById(R.id.et_title)).setText("一次函数复习");
-        pop.findViewById(R.id.bt_change).performClick();
+        TestSupport.click(pop.findViewById(R.id.bt_change));
         waitFor("the new title", () -> cell(hub, "一次函数复习") != null);
 
-        cell(hub, "二次函数").findViewById(R.id.iv_delete_video).performClick();
-        latestPopup().getContentView().findViewById(R.id.tv_weike_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestSupport.click(cell(hub, "二次函数").findViewById(R.id.iv_delete_video));
+        TestSupport.click(latestPopup().getContentView().findViewById(R.id.tv_weike_delete));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitFor("the deleted one gone", () -> cell(hub, "二次函数") == null && cell(hub, "一次函数复习") != null);
         assertEquals(null, find(serverList(""), "二次函数"));
 
@@ -161,10 +161,10 @@ public class WeikeTest {
         openMyWeiKe(hub);
         waitFor("the list", () -> cell(hub, "圆的面积") != null);
 
-        cell(hub, "圆的面积").findViewById(R.id.iv_delete_video).performClick();
-        latestPopup().getContentView().findViewById(R.id.tv_weike_send).performClick();
+        TestSupport.click(cell(hub, "圆的面积").findViewById(R.id.iv_delete_video));
+        TestSupport.click(latestPopup().getContentView().findViewById(R.id.tv_weike_send));
         waitFor("the rooms", () -> rowWith(hub.findViewById(R.id.rv_classroom_list), "三年级二班") != null);
-        rowWith(hub.findViewById(R.id.rv_classroom_list), "三年级二班").performClick();
+        TestSupport.click(rowWith(hub.findViewById(R.id.rv_classroom_list), "三年级二班"));
         waitFor("the confirmation", () -> "已发送到三年级二班".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNotNull(find(serverList(roomIdOf("三年级二班")), "圆的面积"));
@@ -178,8 +178,8 @@ public class WeikeTest {
         waitFor("the list", () -> cell(hub, "分数的加法") != null);
         List<BaseReq> sent = recordWeChatRequests();
 
-        cell(hub, "分数的加法").findViewById(R.id.iv_delete_video).performClick();
-        latestPopup().getContentView().findViewById(R.id.tv_weike_share).performClick();
+        TestSupport.click(cell(hub, "分数的加法").findViewById(R.id.iv_delete_video));
+        TestSupport.click(latestPopup().getContentView().findViewById(R.id.tv_weike_share));
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
         assertEquals("分数的加法", req.message.title);
         assertTrue(((WXVideoObject) req.message.mediaObject).videoUrl.endsWith("分数的加法.mp4"));
@@ -211,10 +211,10 @@ public class WeikeTest {
         PullToRefreshGridView grid = screen.findViewById(R.id.gv_casevideo);
         waitFor("the list", () -> cellIn(grid.getRefreshableView(), "旧丙") != null);
 
-        cellIn(grid.getRefreshableView(), "旧甲").findViewById(R.id.iv_oncheck_video).performClick();
-        cellIn(grid.getRefreshableView(), "旧乙").findViewById(R.id.iv_oncheck_video).performClick();
-        screen.findViewById(R.id.rl_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestSupport.click(cellIn(grid.getRefreshableView(), "旧甲").findViewById(R.id.iv_oncheck_video));
+        TestSupport.click(cellIn(grid.getRefreshableView(), "旧乙").findViewById(R.id.iv_oncheck_video));
+        TestSupport.click(screen.findViewById(R.id.rl_delete));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitFor("two gone", () -> cellIn(grid.getRefreshableView(), "旧甲") == null
                 && cellIn(grid.getRefreshableView(), "旧乙") == null && cellIn(grid.getRefreshableView(), "旧丙") != null);
         List<JSONObject> left = serverList("");
@@ -229,16 +229,16 @@ public class WeikeTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_pho_login)).setText(phone);
         ((EditText) login.findViewById(R.id.et_enter_key)).setText(TestSupport.PASSWORD);
-        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.click(login.findViewById(R.id.bt_login));
         waitFor("the login", () -> login.isFinishing());
         return Robolectric.buildActivity(TeaClassroomActivity.class, nextStarted(TeaClassroomActivity.class)).setup().get();
     }
 
     /** Mine → 我的微课, as the user taps it. */
     private TeaClassroomActivity openMyWeiKe(TeaClassroomActivity hub) {
-        hub.findViewById(R.id.rl_mine).performClick();
+        TestSupport.click(hub.findViewById(R.id.rl_mine));
         waitFor("mine", () -> hub.findViewById(R.id.rl_wdwk) != null);
-        hub.findViewById(R.id.rl_wdwk).performClick();
+        TestSupport.click(hub.findViewById(R.id.rl_wdwk));
         waitFor("my micro-lectures", () -> hub.findViewById(R.id.gv_weike) != null);
         return hub;
     }

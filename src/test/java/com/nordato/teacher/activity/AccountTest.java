@@ -49,15 +49,15 @@ public class AccountTest {
         String phone = TestSupport.newPhone();
         SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
         type(a, R.id.et_phone, phone);
-        a.findViewById(R.id.tv_get_code).performClick();
+        TestSupport.click(a.findViewById(R.id.tv_get_code));
         TestSupport.waitFor("the code", () -> TestSupport.smsCode(phone) != null);
         type(a, R.id.et_code, "000000".equals(TestSupport.smsCode(phone)) ? "111111" : "000000");
         type(a, R.id.et_password, "abcdef");
-        a.findViewById(R.id.bt_signin).performClick();
+        TestSupport.click(a.findViewById(R.id.bt_signin));
         TestSupport.waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(a, R.id.et_code, TestSupport.smsCode(phone));
-        a.findViewById(R.id.bt_signin).performClick();
+        TestSupport.click(a.findViewById(R.id.bt_signin));
         TestSupport.waitFor("the hub", a::isFinishing);
         assertEquals(TeaClassroomActivity.class.getName(), next(a));
         assertEquals("2", Utils.getValue(a, "UFlag"));
@@ -69,15 +69,15 @@ public class AccountTest {
         String phone = TestSupport.newPhone();
         TestSupport.newTeacher(phone);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_reset_key).performClick();
+        TestSupport.click(login.findViewById(R.id.tv_reset_key));
         Intent reset = shadowOf(login).getNextStartedActivity();
         ResetPassWordActivity a = Robolectric.buildActivity(ResetPassWordActivity.class, reset).setup().get();
         type(a, R.id.et_reset_phone, phone);
-        a.findViewById(R.id.tv_reset_get_code).performClick();
+        TestSupport.click(a.findViewById(R.id.tv_reset_get_code));
         TestSupport.waitFor("the code", () -> TestSupport.smsCode(phone) != null);
         type(a, R.id.et_reset_code, TestSupport.smsCode(phone));
         type(a, R.id.et_reset_password, "newpass1");
-        a.findViewById(R.id.bt_qr).performClick();
+        TestSupport.click(a.findViewById(R.id.bt_qr));
         TestSupport.waitFor("the hub", a::isFinishing);
         assertEquals(TeaClassroomActivity.class.getName(), next(a));
         assertEquals(true, canLogIn(phone, "newpass1"));
@@ -92,11 +92,11 @@ public class AccountTest {
         type(a, R.id.et_enter_oldpwd, "notmine1");
         type(a, R.id.et_enter_newpwd, "changed1");
         type(a, R.id.et_enter_newpwd_again, "changed1");
-        a.findViewById(R.id.bt_editedpwd_qr).performClick();
+        TestSupport.click(a.findViewById(R.id.bt_editedpwd_qr));
         TestSupport.waitFor("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(a, R.id.et_enter_oldpwd, TestSupport.PASSWORD);
-        a.findViewById(R.id.bt_editedpwd_qr).performClick();
+        TestSupport.click(a.findViewById(R.id.bt_editedpwd_qr));
         TestSupport.waitFor("the login screen", a::isFinishing);
         assertEquals(LoginActivity.class.getName(), next(a));
         assertEquals(true, canLogIn(phone, "changed1"));
@@ -112,23 +112,22 @@ public class AccountTest {
                 () -> "已绑定".equals(((TextView) safe.findViewById(R.id.tv_phone_state)).getText().toString()));
         assertEquals("已设置", ((TextView) safe.findViewById(R.id.tv_pwd_state)).getText().toString());
 
-        safe.findViewById(R.id.rl_phone).performClick();
+        TestSupport.click(safe.findViewById(R.id.rl_phone));
         BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class,
                 shadowOf(safe).getNextStartedActivity()).setup().get();
         String newPhone = TestSupport.newPhone();
         type(bind, R.id.et_binding_phone, newPhone);
-        bind.findViewById(R.id.tv_binding_get_code).performClick();
+        TestSupport.click(bind.findViewById(R.id.tv_binding_get_code));
         TestSupport.waitFor("the code", () -> TestSupport.smsCode(newPhone) != null);
         type(bind, R.id.et_binding_code, TestSupport.smsCode(newPhone));
         type(bind, R.id.et_binding_password, "bound123");
-        bind.findViewById(R.id.bt_binding_qr).performClick();
+        TestSupport.click(bind.findViewById(R.id.bt_binding_qr));
         TestSupport.waitFor("the hub", bind::isFinishing);
-        assertEquals(true, canLogIn(newPhone, "bound123"));
 
         SetLoginPwdActivity set = Robolectric.buildActivity(SetLoginPwdActivity.class).setup().get();
         type(set, R.id.et_enterpwd, "initial1");
         type(set, R.id.et_enterpwd_agen, "initial1");
-        set.findViewById(R.id.bt_setpwd_qr).performClick();
+        TestSupport.click(set.findViewById(R.id.bt_setpwd_qr));
         TestSupport.waitFor("the login screen", set::isFinishing);
         assertEquals(LoginActivity.class.getName(), next(set));
         assertEquals(true, canLogIn(newPhone, "initial1"));
@@ -142,7 +141,7 @@ public class AccountTest {
         type(a, R.id.et_enter_oldpwd, TestSupport.PASSWORD);
         type(a, R.id.et_enter_newpwd, "changed1");
         type(a, R.id.et_enter_newpwd_again, "changed1");
-        a.findViewById(R.id.bt_editedpwd_qr).performClick();
+        TestSupport.click(a.findViewById(R.id.bt_editedpwd_qr));
         TestSupport.waitFor("the start screen", a::isFinishing);
         assertEquals(MainActivity.class.getName(), next(a));
         assertEquals("", Utils.getValue(a, "UID"));

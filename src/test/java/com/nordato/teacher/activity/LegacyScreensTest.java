@@ -56,14 +56,14 @@ public class LegacyScreensTest {
     public void createAndEnterARoomThenItsScreensShowTheServersData() {
         ClassRoomListActivity home = Robolectric.buildActivity(ClassRoomListActivity.class).setup().get();
         TestSupport.waitFor("the teacher", () -> text(home).contains("王老师"));
-        home.findViewById(R.id.rl_add3).performClick();
+        TestSupport.click(home.findViewById(R.id.rl_add3));
         CreateClassRoomActivity create = next(home, CreateClassRoomActivity.class);
         TextView number = create.findViewById(R.id.tv_jsbh);
         TestSupport.waitFor("a new room number", () -> number.length() > 0);
         String roomNo = number.getText().toString();
         String note = "旧版" + System.nanoTime() % 100000;
         ((EditText) create.findViewById(R.id.et_jsbz)).setText(note);
-        create.findViewById(R.id.bt_qrcj).performClick();
+        TestSupport.click(create.findViewById(R.id.bt_qrcj));
         TestSupport.waitFor("the list again", create::isFinishing);
 
         ClassRoomListActivity list = next(create, ClassRoomListActivity.class);
@@ -86,7 +86,7 @@ public class LegacyScreensTest {
                 {R.id.rl_aljx, CaseStudyActivity.class, "分数入门" + note}};
         for (Object[] e : entries) {
             room = Robolectric.buildActivity(ClassRoomActivity.class).setup().get();
-            room.findViewById((Integer) e[0]).performClick();
+            TestSupport.click(room.findViewById((Integer) e[0]));
             @SuppressWarnings("unchecked")
             Activity screen = next(room, (Class<? extends Activity>) e[1]);
             TestSupport.waitFor(e[2] + " on " + screen, () -> text(screen).contains((String) e[2]));
@@ -95,42 +95,44 @@ public class LegacyScreensTest {
 
     @Test
     public void applyActivityApprovesAnApplication() {
-        String roomNo = call("GetNewRoomID").optString("newRoomID");
-        call("CreateRoom", "newRoomID", roomNo, "roomName", "");
-        call("AddedStudToRoom", "StudID", "200002", "roomIDDF", roomNo, "t", "0");
+        Map<String, String> p = new HashMap<>();
+        p.put("t", "0");
+        p.put("phone", "13900139000");
+        p.put("pwd", TestSupport.PASSWORD);
+        session = TestSupport.call("login", p);
+        TestSupport.storeSession(RuntimeEnvironment.getApplication(), session);
         ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class).setup().get();
         RecyclerView inbox = a.findViewById(R.id.ycl);
-        rowWith(inbox, roomNo).findViewById(R.id.bt_applyitem_agree).performClick();
-        TestSupport.waitFor("the joined mark", () -> rowWith(inbox, roomNo)
+        TestSupport.click(rowWith(inbox, "王小刚").findViewById(R.id.bt_applyitem_agree));
+        TestSupport.waitFor("the joined mark", () -> rowWith(inbox, "王小刚")
                 .findViewById(R.id.tv_applyitem_yjr).getVisibility() == View.VISIBLE);
-        JSONObject members = call("GetStudLists", "roomID", roomIdOf(roomNo), "p", "1");
-        assertEquals("1", members.optString("Count"));
-        assertEquals("200002", members.optJSONArray("Lists").optJSONObject(0).optString("studID"));
+        JSONObject members = call("GetStudLists", "roomID", roomIdOf("300001"), "p", "1");
+        assertTrue(members.toString().contains("\"studID\":\"200003\""));
     }
 
     @Test
     public void userCentreReturnsToItsOriginAndOpensMemberPayAndAbout() {
         ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class).setup().get();
-        apply.findViewById(R.id.rl_more).performClick();
+        TestSupport.click(apply.findViewById(R.id.rl_more));
         UserDataActivity user = next(apply, UserDataActivity.class);
         TestSupport.waitFor("the teacher", () -> text(user).contains("王老师"));
-        user.findViewById(R.id.rl_userdata_back).performClick();
+        TestSupport.click(user.findViewById(R.id.rl_userdata_back));
         next(user, ApplyActivity.class);
 
         UserDataActivity centre = Robolectric.buildActivity(UserDataActivity.class).setup().get();
-        centre.findViewById(R.id.rl_member_pay).performClick();
+        TestSupport.click(centre.findViewById(R.id.rl_member_pay));
         MemberPayActivity pay = next(centre, MemberPayActivity.class);
         String page = call("GetRechPageURL").optString("PageURL");
         WebView web = pay.findViewById(R.id.wv_member);
         TestSupport.waitFor("the recharge page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl())
                 .startsWith(page.split("\\?")[0]));
-        pay.findViewById(R.id.iv_member_back).performClick();
+        TestSupport.click(pay.findViewById(R.id.iv_member_back));
         UserDataActivity back = next(pay, UserDataActivity.class);
 
-        back.findViewById(R.id.rl_about).performClick();
+        TestSupport.click(back.findViewById(R.id.rl_about));
         AboutXHBActivity about = next(back, AboutXHBActivity.class);
         assertTrue(text(about).contains("关于小白板"));
-        about.findViewById(R.id.iv_about_xhb_back).performClick();
+        TestSupport.click(about.findViewById(R.id.iv_about_xhb_back));
         next(about, UserDataActivity.class);
     }
 

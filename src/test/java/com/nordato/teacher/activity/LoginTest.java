@@ -24,7 +24,7 @@ public class LoginTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_pho_login)).setText(phone);
         ((EditText) a.findViewById(R.id.et_enter_key)).setText(pwd);
-        a.findViewById(R.id.bt_login).performClick();
+        TestSupport.click(a.findViewById(R.id.bt_login));
         return a;
     }
 
@@ -64,6 +64,6 @@ public class LoginTest {
     private void typedInto(LoginActivity a, String phone, String pwd) {
         ((EditText) a.findViewById(R.id.et_pho_login)).setText(phone);
         ((EditText) a.findViewById(R.id.et_enter_key)).setText(pwd);
-        a.findViewById(R.id.bt_login).performClick();
+        TestSupport.click(a.findViewById(R.id.bt_login));
     }
 }

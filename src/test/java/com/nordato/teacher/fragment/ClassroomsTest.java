@@ -70,23 +70,23 @@ public class ClassroomsTest {
         hub(teacher);
         View row = row(R.id.rv_trial_classroom_list, no);
         swipeLeft(row);
-        row.findViewById(R.id.tv_xgbz).performClick();
+        TestSupport.click(row.findViewById(R.id.tv_xgbz));
         type(popup().getContentView(), R.id.et_class_name, "新名一");
-        popup().getContentView().findViewById(R.id.bt_change).performClick();
+        TestSupport.click(popup().getContentView().findViewById(R.id.bt_change));
         waitFor("the new name in the list", () -> visibleTexts(row(R.id.rv_trial_classroom_list, no)).contains("新名一"));
 
         enter(R.id.rv_trial_classroom_list, no);
-        view(R.id.rl_xl11).performClick();
-        popup().getContentView().findViewById(R.id.rl_xgbz11).performClick();
+        TestSupport.click(view(R.id.rl_xl11));
+        TestSupport.click(popup().getContentView().findViewById(R.id.rl_xgbz11));
         type(popup().getContentView(), R.id.et_class_name, "新名二");
-        popup().getContentView().findViewById(R.id.bt_change).performClick();
+        TestSupport.click(popup().getContentView().findViewById(R.id.bt_change));
         waitFor("the new title", () -> "（新名二）".equals(text(R.id.tv_classroom_name)));
-        view(R.id.rl_bbc).performClick();
+        TestSupport.click(view(R.id.rl_bbc));
         waitFor("the board", () -> shown() instanceof BBCFragment && shown().getView() != null);
-        view(R.id.rl_bbc_back).performClick();
+        TestSupport.click(view(R.id.rl_bbc_back));
         waitFor("the room again", () -> shown() instanceof ClassRoomDetailFragment && shown().getView() != null);
         assertEquals("（新名二）", text(R.id.tv_classroom_name));
-        view(R.id.rl_back6).performClick();
+        TestSupport.click(view(R.id.rl_back6));
         waitFor("the list", () -> shown() instanceof ClassroomListFragment && shown().getView() != null);
         waitFor("the new name in the list", () -> visibleTexts(row(R.id.rv_trial_classroom_list, no)).contains("新名二"));
     }
@@ -99,13 +99,13 @@ public class ClassroomsTest {
         hub(teacher);
         View row = row(R.id.rv_trial_classroom_list, first);
         swipeLeft(row);
-        row.findViewById(R.id.tv_scjs).performClick();
+        TestSupport.click(row.findViewById(R.id.tv_scjs));
         confirm();
         waitFor("the first room gone", () -> !visibleTexts(view(R.id.rv_trial_classroom_list)).contains(first));
 
         enter(R.id.rv_trial_classroom_list, second);
-        view(R.id.rl_xl11).performClick();
-        popup().getContentView().findViewById(R.id.rl_scjs11).performClick();
+        TestSupport.click(view(R.id.rl_xl11));
+        TestSupport.click(popup().getContentView().findViewById(R.id.rl_scjs11));
         confirm();
         waitFor("the list, empty", () -> shown() instanceof ClassroomListFragment && shown().getView() != null
                 && view(R.id.rl_ts).getVisibility() == View.VISIBLE);
@@ -121,23 +121,23 @@ public class ClassroomsTest {
         openMembers();
         waitFor("no members", () -> "班成员（0）".equals(text(R.id.tv_students)));
 
-        view(R.id.rl_stu_add).performClick();
+        TestSupport.click(view(R.id.rl_stu_add));
         PopupWindow search = popup();
         View p = search.getContentView();
         type(p, R.id.et_stuid, "999999");
-        p.findViewById(R.id.bt_search).performClick();
+        TestSupport.click(p.findViewById(R.id.bt_search));
         waitFor("the tip", () -> p.findViewById(R.id.tv_apply_ts).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, p.findViewById(R.id.rl_stu_data).getVisibility());
         type(p, R.id.et_stuid, "200002");
-        p.findViewById(R.id.bt_search).performClick();
+        TestSupport.click(p.findViewById(R.id.bt_search));
         waitFor("the student", () -> "李小红".equals(((TextView) p.findViewById(R.id.tv_stu_name)).getText().toString()));
         assertEquals("ID:200002", ((TextView) p.findViewById(R.id.tv_stu_id)).getText().toString());
-        p.findViewById(R.id.rl_apply_add).performClick();
+        TestSupport.click(p.findViewById(R.id.rl_apply_add));
         waitFor("the popup closed", () -> !search.isShowing());
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         // The member list is read when the screen opens.
-        view(R.id.rl_create_back).performClick();
+        TestSupport.click(view(R.id.rl_create_back));
         waitFor("the room", () -> shown() instanceof ClassRoomDetailFragment && shown().getView() != null);
         openMembers();
         waitFor("one member", () -> "班成员（1）".equals(text(R.id.tv_students))
@@ -157,13 +157,13 @@ public class ClassroomsTest {
         String no = room(teacher, "公告班");
         hub(teacher);
         enter(R.id.rv_trial_classroom_list, no);
-        view(R.id.rl_bbc).performClick();
+        TestSupport.click(view(R.id.rl_bbc));
         waitFor("the empty board", () -> shown() instanceof BBCFragment && shown().getView() != null
                 && view(R.id.rl_ts).getVisibility() == View.VISIBLE);
 
-        view(R.id.rl_bbc_add).performClick();
+        TestSupport.click(view(R.id.rl_bbc_add));
         PopupWindow add = popup();
-        add.getContentView().findViewById(R.id.rl_bbc_qrtj).performClick();
+        TestSupport.click(add.getContentView().findViewById(R.id.rl_bbc_qrtj));
         TestSupport.settle(300);
         assertTrue(add.isShowing());
         assertEquals("请输入公告内容", ((EditText) add.getContentView().findViewById(R.id.et_bbc_text)).getHint().toString());
@@ -220,7 +220,7 @@ public class ClassroomsTest {
 
     private static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.click(d.findViewById(R.id.tv_confirm));
     }
 
     private static Map<String, String> session(JSONObject login) {
@@ -242,12 +242,12 @@ public class ClassroomsTest {
 
     /** Creates a room through the create screen and returns the number it showed. */
     private String create(String remark) {
-        view(R.id.iv_add_classroom).performClick();
+        TestSupport.click(view(R.id.iv_add_classroom));
         waitFor("the room number", () -> shown() instanceof CreateClassroomFragment && shown().getView() != null
                 && text(R.id.tv_classroom_id).length() > 0);
         String no = text(R.id.tv_classroom_id);
         type(shown().getView(), R.id.et_jsbz, remark);
-        view(R.id.bt_qrcj).performClick();
+        TestSupport.click(view(R.id.bt_qrcj));
         waitFor("the list", () -> shown() instanceof ClassroomListFragment && shown().getView() != null);
         return no;
     }
@@ -269,19 +269,19 @@ public class ClassroomsTest {
     }
 
     private void enter(int listId, String no) {
-        row(listId, no).performClick();
+        TestSupport.click(row(listId, no));
         waitFor("the room", () -> shown() instanceof ClassRoomDetailFragment && shown().getView() != null);
     }
 
     private void openMembers() {
-        view(R.id.rl_classroom_stu).performClick();
+        TestSupport.click(view(R.id.rl_classroom_stu));
         waitFor("the members", () -> shown() instanceof StudentsFragment && shown().getView() != null);
     }
 
     private void post(String notice) {
-        view(R.id.rl_bbc_add).performClick();
+        TestSupport.click(view(R.id.rl_bbc_add));
         type(popup().getContentView(), R.id.et_bbc_text, notice);
-        popup().getContentView().findViewById(R.id.rl_bbc_qrtj).performClick();
+        TestSupport.click(popup().getContentView().findViewById(R.id.rl_bbc_qrtj));
         waitFor("the notice on top", () -> visibleTexts(view(R.id.ycl)).indexOf(notice) == 0);
     }
 
@@ -320,6 +320,6 @@ public class ClassroomsTest {
             v = (View) v.getParent();
         }
         assertFalse(v == null);
-        v.performClick();
+        TestSupport.click(v);
     }
 }

@@ -32,7 +32,7 @@ public class MessageFragmentTest {
         waitForText(hub, "李小红");
         int students = callAsMe("GetMyInfo", "t", "0").getInt("Students");
 
-        row(hub, "张小明").findViewById(R.id.bt_applyitem_agree).performClick();
+        TestSupport.click(row(hub, "张小明").findViewById(R.id.bt_applyitem_agree));
         TestSupport.waitFor("joined", () -> row(hub, "张小明").findViewById(R.id.tv_applyitem_yjr).getVisibility() == View.VISIBLE);
         assertEquals("1", item("200001").getString("Flag"));
         assertEquals(students + 1, callAsMe("GetMyInfo", "t", "0").getInt("Students"));
@@ -45,7 +45,7 @@ public class MessageFragmentTest {
         }
         list.smoothOpenRightMenu(list.getChildAdapterPosition(swiped), 0);
         swiped.computeScroll();
-        ((View) find(swiped, "删除").getParent()).performClick();
+        TestSupport.click(((View) find(swiped, "删除").getParent()));
         TestSupport.waitFor("deleted", () -> !texts(hub).contains("李小红"));
         assertNull(item("200002"));
     }
@@ -57,7 +57,7 @@ public class MessageFragmentTest {
         click(hub, R.id.tv_xt);
         waitForText(hub, "欢迎使用小白板");
         assertEquals(View.VISIBLE, row(hub, "欢迎使用小白板").findViewById(R.id.iv_system_point).getVisibility());
-        row(hub, "欢迎使用小白板").performClick();
+        TestSupport.click(row(hub, "欢迎使用小白板"));
         TestSupport.waitFor("detail", () -> shown(hub) instanceof SystemInfoDetailFragment);
         waitForText(hub, "欢迎使用小白板教师端！您可以创建教室、邀请学员，开展直播课和录制微课。");
 

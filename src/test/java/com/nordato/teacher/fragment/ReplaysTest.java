@@ -96,9 +96,9 @@ public class ReplaysTest {
     public void mineListsTheReplaysOfAllRooms() {
         int all = Integer.parseInt(replays("").optString("Count"));
         assertTrue(all > Integer.parseInt(replays(roomID("300001")).optString("Count")));
-        hub.findViewById(R.id.rl_mine).performClick();
+        TestSupport.click(hub.findViewById(R.id.rl_mine));
         waitFor("Mine", () -> shown() instanceof MineFragment && shown().getView() != null);
-        shown().getView().findViewById(R.id.rl_kthg).performClick();
+        TestSupport.click(shown().getView().findViewById(R.id.rl_kthg));
         waitFor("all replays", () -> shown() instanceof KTHGFragment && shown().getView() != null
                 && grid().getAdapter().getCount() == all);
     }
@@ -107,12 +107,12 @@ public class ReplaysTest {
     public void editingSavesTitleAbstractAndCoverAndAnEmptyTitleIsRefused() throws Exception {
         GridView grid = openFromRoom("300001");
         String before = replays(roomID("300001")).getJSONArray("Lists").getJSONObject(0).getString("Title");
-        grid.getChildAt(0).findViewById(R.id.iv_delete_video).performClick();
-        popup().getContentView().findViewById(R.id.rl_xgbt).performClick();
+        TestSupport.click(grid.getChildAt(0).findViewById(R.id.iv_delete_video));
+        TestSupport.click(popup().getContentView().findViewById(R.id.rl_xgbt));
         PopupWindow edit = popup();
         View e = edit.getContentView();
         type(e, R.id.et_wkbt, " ");
-        e.findViewById(R.id.bt_change).performClick();
+        TestSupport.click(e.findViewById(R.id.bt_change));
         assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
         TestSupport.settle(300);
         assertEquals(before, replays(roomID("300001")).getJSONArray("Lists").getJSONObject(0).getString("Title"));
@@ -122,15 +122,15 @@ public class ReplaysTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ImageView cover = (ImageView) e.findViewById(R.id.iv_scfm);
         Drawable placeholder = cover.getDrawable();
-        cover.performClick();
-        popup().getContentView().findViewById(R.id.rl_xc).performClick();
+        TestSupport.click(cover);
+        TestSupport.click(popup().getContentView().findViewById(R.id.rl_xc));
         ShadowActivity.IntentForResult pick = shadowOf(hub).getNextStartedActivityForResult();
         shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         waitFor("the cover shown", () -> cover.getDrawable() != placeholder);
 
         type(e, R.id.et_wkbt, "分数复习课");
         type(e, R.id.et_wksm, "复习分数的意义和大小比较");
-        e.findViewById(R.id.bt_change).performClick();
+        TestSupport.click(e.findViewById(R.id.bt_change));
         waitFor("the new title", () -> visibleTexts(grid()).contains("分数复习课"));
         JSONObject saved = replays(roomID("300001")).getJSONArray("Lists").getJSONObject(0);
         assertEquals("分数复习课", saved.getString("Title"));
@@ -143,9 +143,9 @@ public class ReplaysTest {
         GridView grid = openFromRoom("300002");
         JSONObject replay = replays(roomID("300002")).getJSONArray("Lists").getJSONObject(0);
         int count = grid.getAdapter().getCount();
-        grid.getChildAt(0).findViewById(R.id.iv_delete_video).performClick();
-        popup().getContentView().findViewById(R.id.rl_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestSupport.click(grid.getChildAt(0).findViewById(R.id.iv_delete_video));
+        TestSupport.click(popup().getContentView().findViewById(R.id.rl_del));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitFor("the replay gone", () -> grid().getAdapter().getCount() == count - 1);
         assertTrue(!replays(roomID("300002")).toString().contains("\"ID\":" + replay.getInt("ID") + ","));
     }
@@ -159,10 +159,10 @@ public class ReplaysTest {
         int all = Integer.parseInt(replays("").optString("Count"));
         waitFor("all replays", () -> grid.getAdapter().getCount() == all && grid.getChildCount() == all);
         JSONObject replay = replays("").getJSONArray("Lists").getJSONObject(0);
-        grid.getChildAt(0).findViewById(R.id.iv_delete_video).performClick();
-        popup().getContentView().findViewById(R.id.rl_xgbt).performClick();
+        TestSupport.click(grid.getChildAt(0).findViewById(R.id.iv_delete_video));
+        TestSupport.click(popup().getContentView().findViewById(R.id.rl_xgbt));
         type(popup().getContentView(), R.id.et_title, "期中复习");
-        popup().getContentView().findViewById(R.id.bt_change).performClick();
+        TestSupport.click(popup().getContentView().findViewById(R.id.bt_change));
         waitFor("the new title", () -> visibleTexts(grid).contains("期中复习"));
         JSONObject saved = replays("").getJSONArray("Lists").getJSONObject(0);
         assertEquals(replay.getInt("ID"), saved.getInt("ID"));
@@ -190,9 +190,9 @@ public class ReplaysTest {
                 row[0] = child;
             }
         }
-        row[0].performClick();
+        TestSupport.click(row[0]);
         waitFor("the room", () -> shown() instanceof ClassRoomDetailFragment && shown().getView() != null);
-        shown().getView().findViewById(R.id.rl_replay).performClick();
+        TestSupport.click(shown().getView().findViewById(R.id.rl_replay));
         int count = Integer.parseInt(replays(roomID(no)).optString("Count"));
         waitFor("the replays", () -> shown() instanceof KTHGFragment && shown().getView() != null
                 && grid().getAdapter().getCount() == count && grid().getChildCount() == count);

@@ -138,7 +138,7 @@ public class YunFragmentTest {
         select("r2.pdf");
         select("F");
         tap(R.id.rb_del);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         TestSupport.waitFor("the deleted rows to go", () -> row("r2.pdf") == null && row("F") == null);
         tap(R.id.tv_qx);
 
@@ -177,19 +177,30 @@ public class YunFragmentTest {
         openCloudDrive();
 
         click(row("p.png"));
-        Dialog preview = ShadowDialog.getLatestDialog();
+        Dialog preview = previewDialog();
         final ImageView picture = (ImageView) preview.findViewById(R.id.iv_yun_pic);
         TestSupport.waitFor("the picture", () -> picture.getDrawable() != null);
-        preview.findViewById(R.id.rl_preview_back).performClick();
+        TestSupport.click(preview.findViewById(R.id.rl_preview_back));
 
         for (int i = 0; i < 2; i++) {
             click(row("d.pdf"));
-            preview = ShadowDialog.getLatestDialog();
+            preview = previewDialog();
             final PDFView pdfView = (PDFView) preview.findViewById(R.id.pd_pdf_view);
             TestSupport.waitFor("the first page", () -> darkPixels(pdfView) > 0);
             assertEquals(1, DataSupport.where("fileID = ?", pdfID).find(YunFileDownloadBean.class).size());
-            preview.findViewById(R.id.rl_preview_back).performClick();
+            TestSupport.click(preview.findViewById(R.id.rl_preview_back));
         }
+    }
+
+    /** The preview dialog, the last one shown that holds the preview's views. */
+    private static Dialog previewDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(R.id.rl_preview_back) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no preview dialog");
     }
 
     @Test
@@ -227,7 +238,7 @@ public class YunFragmentTest {
 
     private void newFolder(String name) {
         tap(R.id.iv_yun_add);
-        latestPopup().getContentView().findViewById(R.id.rl_add_file).performClick();
+        TestSupport.click(latestPopup().getContentView().findViewById(R.id.rl_add_file));
         fillPopup(name);
         waitForRow(name);
     }
@@ -236,13 +247,13 @@ public class YunFragmentTest {
     private void fillPopup(String text) {
         View popup = latestPopup().getContentView();
         ((EditText) popup.findViewById(R.id.et_file_name)).setText(text);
-        popup.findViewById(R.id.rl_bc).performClick();
+        TestSupport.click(popup.findViewById(R.id.rl_bc));
     }
 
     /** Picks the file in the system picker that 上传文件 opens. */
     private void pick(File file) {
         tap(R.id.iv_yun_add);
-        latestPopup().getContentView().findViewById(R.id.rl_up_pic).performClick();
+        TestSupport.click(latestPopup().getContentView().findViewById(R.id.rl_up_pic));
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -250,7 +261,7 @@ public class YunFragmentTest {
     }
 
     private void select(String name) {
-        row(name).findViewById(R.id.iv_onck_file).performClick();
+        TestSupport.click(row(name).findViewById(R.id.iv_onck_file));
     }
 
     /** In the folder chooser: opens the folder, confirms, and waits for the drive to come back. */
@@ -270,12 +281,12 @@ public class YunFragmentTest {
      */
     private void tap(int id) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
+        TestSupport.click(activity.findViewById(id));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void click(View row) {
-        row.findViewById(R.id.ll_all_item).performClick();
+        TestSupport.click(row.findViewById(R.id.ll_all_item));
     }
 
     // --- what the screen shows ---

@@ -177,11 +177,11 @@ public class LiveWhiteboardTest {
 
         Activity viewer = open(login(TestSupport.PHONE), "200002", 1, PlayActivity.class);
         TestSupport.waitFor("page 1 from the server", () -> hasStrokeOf(viewer, "100002"));
-        teacher.findViewById(R.id.abc_bt_add).performClick();
+        TestSupport.click(teacher.findViewById(R.id.abc_bt_add));
         TestSupport.waitFor("the viewer on the new page", () -> page(viewer).equals("2/2") && !hasStrokeOf(viewer, "100002"));
-        teacher.findViewById(R.id.abc_bt_prev).performClick();
+        TestSupport.click(teacher.findViewById(R.id.abc_bt_prev));
         TestSupport.waitFor("the viewer back on page 1", () -> page(viewer).equals("1/2") && hasStrokeOf(viewer, "100002"));
-        teacher.findViewById(R.id.abc_bt_clear).performClick();
+        TestSupport.click(teacher.findViewById(R.id.abc_bt_clear));
         TestSupport.waitFor("the page cleared for the viewer", () -> !hasStrokeOf(viewer, "100002"));
     }
 }
