@@ -89,8 +89,7 @@ public class SettingsFragment extends Fragment {
                 ((TeaClassroomActivity) getActivity()).setDCBSZFragment();
                 break;
             case R.id.rl_zhbd:
-                Intent intent = new Intent(getActivity(), EditedLoginPwdActivity.class);
-                startActivity(intent);
+                ((TeaClassroomActivity) getActivity()).setBindonAccountFragment();
                 break;
             case R.id.rl_gyxhb:
                 ((TeaClassroomActivity) getActivity()).setAboutXHBFragment();

@@ -45,9 +45,13 @@ public class Utils {
 
     /**
      * Toast for a failed request: no connection, a timeout, or a reply that is not the expected
-     * JSON.
+     * JSON. Nothing is shown when the screen that asked is already gone (a fragment's null
+     * activity).
      */
     public static void onErrorToast(Context ctx, Throwable e) {
+        if (ctx == null) {
+            return;
+        }
         String msg;
         if (e instanceof ConnectException || e instanceof UnknownHostException) {
             msg = "网络连接失败，请检查网络";

@@ -54,6 +54,25 @@ public class SettingsFragmentTest {
         assertTrue(String.join("", texts(hub)).contains("智能电磁笔"));
     }
 
+    @Test
+    public void opensAccountBindingThenLogsOut() throws Exception {
+        TeaClassroomActivity hub = openHub(TestSupport.PHONE, "Setting");
+        TestSupport.waitFor("settings", () -> shown(hub) instanceof SettingsFragment);
+        click(hub, R.id.rl_zhbd);
+        TestSupport.waitFor("account binding", () -> texts(hub).contains("已绑定"));
+        click(hub, R.id.rl_account_back);
+        TestSupport.waitFor("settings", () -> shown(hub) instanceof SettingsFragment);
+
+        click(hub, R.id.rl_tcrj);
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_confirm) != null) {
+                TestSupport.click(d.findViewById(R.id.tv_confirm));
+            }
+        }
+        TestSupport.waitFor("the hub to close", hub::isFinishing);
+        assertEquals("", Utils.getValue(hub, "UID"));
+    }
+
     private static void menu(TeaClassroomActivity hub, int position) {
         ListView menu = hub.findViewById(R.id.lv_menu);
         menu.performItemClick(null, position, 0);
