@@ -3,6 +3,7 @@ package teacherstub;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * Sign-in, registration, passwords, phone binding and the version check. SMS codes are printed on
  * the server's console instead of being sent (the SMS gateway is not rebuilt).
  */

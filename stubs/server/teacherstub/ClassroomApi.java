@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * Classrooms of a teacher, their members and their bulletin boards. A teacher works on the rooms
  * whose ownerUid is theirs (created by a trial teacher, or assigned to an institution teacher);
  * only trial teachers (uFlag "2") create, rename and delete rooms and add or remove students.

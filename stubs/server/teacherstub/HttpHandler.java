@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * Hands every plain HTTP request (anything that is not Socket.IO) to the Router and writes its
  * reply.
  */

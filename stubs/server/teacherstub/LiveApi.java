@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * Live classes: starting and ending one (the minutes count to the teacher's teaching time, a
  * recorded class becomes a replay of the room) and the live SDK's picture upload.
  */

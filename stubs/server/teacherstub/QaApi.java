@@ -14,6 +14,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * Questions and answers of a room. A room's first questions (asked by its students, some with
  * photos, one already answered) are seeded the first time its questions are asked for or a
  * question is posted in it, so rooms created later get them too. Questions are listed newest

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** One request: its query parameters, its body and, for authenticated calls, the teacher. */
+/** Part of the stand-in server (see StubServer): one request, its query parameters, its body and, for authenticated calls, the teacher. */
 class Req {
 
     final Router router;

@@ -14,6 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * Routes the app's requests. Teacher API calls ("/api/tc/<name>.ashx", any case, any number of
  * slashes) go to the handler registered under the name; other paths go to the handler registered
  * for the path. Authenticated handlers get the teacher whose uid and Token came with the call; a

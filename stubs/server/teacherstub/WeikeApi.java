@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Micro-lectures (rec videos): the quota check, registering uploads, lists, deletes, copies and shares. */
+/** Part of the stand-in server (see StubServer): Micro-lectures (rec videos): the quota check, registering uploads, lists, deletes, copies and shares. */
 class WeikeApi {
 
     /** How many micro-lectures one teacher may keep on the server. */

@@ -23,6 +23,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * The cloud drive (云盘): each teacher's folders and files, the shared drive, the two-step upload
  * and the stored files at their aliFName URLs. fType 0 is an image, 1 a PDF, 2 an office document.
  * Office documents are not converted here (no converter is at hand): the original is kept at its
