@@ -7,11 +7,18 @@ import android.content.Context;
 import com.nordato.teacher.activity.TeaClassroomActivity;
 import com.nordato.teacher.utils.Utils;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -78,5 +85,49 @@ public final class HubTestSupport {
 
     public static void waitForText(Activity a, String text) {
         TestSupport.waitFor("\"" + text + "\" on screen", () -> texts(a).contains(text));
+    }
+
+    /** Puts a file in a folder of the signed-in teacher's cloud drive through the app's two upload steps; returns its ID. */
+    public static String uploadToYun(String foldID, String name, byte[] bytes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) TestSupport.url("/api/tc/upFileForYun1.ashx").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--*****\r\nContent-Disposition: form-data; name=\"uppic\";filename=\"" + name
+                    + "\"\r\n\r\n").getBytes("UTF-8"));
+            out.write(bytes);
+            out.write("\r\n--*****--\r\n".getBytes("UTF-8"));
+        }
+        String upFileID;
+        try (InputStream in = c.getInputStream()) {
+            upFileID = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getString("upFileID");
+        }
+        callAsMe("upFileForYun2", "foldID", foldID, "upFileID", upFileID);
+        JSONArray lists = callAsMe("GetFolders", "foldID", foldID, "t", "0", "key", name).getJSONArray("Lists");
+        return String.valueOf(lists.getJSONObject(lists.length() - 1).getInt("ID"));
+    }
+
+    /** A one-page PDF with a black square in the middle of its upper half. */
+    public static byte[] pdf() throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (PDPageContentStream s = new PDPageContentStream(doc, page)) {
+                s.addRect(150, 450, 300, 300);
+                s.fill();
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            doc.save(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** A small red PNG (real bytes only under GraphicsMode NATIVE). */
+    public static byte[] png() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

@@ -249,10 +249,9 @@ public class XHBTeaLiveActivity extends ABCInteractiveActivity {
                         @Override
                         public void run() {
                             HttpUtils httpUtils = new HttpUtils();
-                            // The target gets a leading "/", e.g. "sdcard/.xbbjykj/a.pdf" becomes
-                            // "/sdcard/.xbbjykj/a.pdf". The stored record keeps yunFile.getPath()
-                            // without that slash.
-                            httpUtils.download(aliFName, "/" + yunFile, true, true, new RequestCallBack<File>() {
+                            // The target is the file the record and the insert read: on a device,
+                            // "sdcard/.xbbjykj/a.pdf" resolves to "/sdcard/.xbbjykj/a.pdf".
+                            httpUtils.download(aliFName, yunFile.getAbsolutePath(), true, true, new RequestCallBack<File>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<File> responseInfo) {
                                     YunFileDownloadBean yunFileDownloadBean = new YunFileDownloadBean();
@@ -308,7 +307,7 @@ public class XHBTeaLiveActivity extends ABCInteractiveActivity {
                             @Override
                             public void run() {
                                 HttpUtils httpUtils = new HttpUtils();
-                                httpUtils.download(aliFName, "/" + yunFile, true, true, new RequestCallBack<File>() {
+                                httpUtils.download(aliFName, yunFile.getAbsolutePath(), true, true, new RequestCallBack<File>() {
                                     @Override
                                     public void onSuccess(ResponseInfo<File> responseInfo) {
                                         YunFileDownloadBean yunFileDownloadBean = new YunFileDownloadBean();

@@ -23,9 +23,6 @@ import com.nordato.teacher.activity.TeaClassroomActivity;
 import com.nordato.teacher.bean.YunFileDownloadBean;
 import com.nordato.teacher.utils.Utils;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,15 +37,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.nordato.teacher.HubTestSupport.pdf;
+import static com.nordato.teacher.HubTestSupport.png;
+import static com.nordato.teacher.HubTestSupport.uploadToYun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,8 +121,8 @@ public class YunFragmentTest {
 
     @Test
     public void renamesDeletesAndShares() throws Exception {
-        upload("0", "r.pdf", pdf());
-        upload("0", "s.pdf", pdf());
+        uploadToYun("0", "r.pdf", pdf());
+        uploadToYun("0", "s.pdf", pdf());
         TestSupport.call("CreateFolder", params("uid", uid, "Token", token, "foldID", "0", "foldName", "F"));
         openCloudDrive();
 
@@ -152,7 +149,7 @@ public class YunFragmentTest {
 
     @Test
     public void copiesAndMovesIntoAnotherFolder() throws Exception {
-        upload("0", "c.pdf", pdf());
+        uploadToYun("0", "c.pdf", pdf());
         TestSupport.call("CreateFolder", params("uid", uid, "Token", token, "foldID", "0", "foldName", "D"));
         openCloudDrive();
 
@@ -172,8 +169,8 @@ public class YunFragmentTest {
 
     @Test
     public void previewsPictureAndPdfFromTheDownloadCache() throws Exception {
-        upload("0", "p.png", png());
-        String pdfID = upload("0", "d.pdf", pdf());
+        uploadToYun("0", "p.png", png());
+        String pdfID = uploadToYun("0", "d.pdf", pdf());
         openCloudDrive();
 
         click(row("p.png"));
@@ -205,8 +202,8 @@ public class YunFragmentTest {
 
     @Test
     public void refusesWhatTheSelectionCannotDo() throws Exception {
-        upload("0", "x.pdf", pdf());
-        upload("0", "y.pdf", pdf());
+        uploadToYun("0", "x.pdf", pdf());
+        uploadToYun("0", "y.pdf", pdf());
         TestSupport.call("CreateFolder", params("uid", uid, "Token", token, "foldID", "0", "foldName", "G"));
         openCloudDrive();
         select("x.pdf");
@@ -377,55 +374,11 @@ public class YunFragmentTest {
         return m;
     }
 
-    /** Uploads through the two upload steps the app uses and returns the new file's ID. */
-    private String upload(String foldID, String name, byte[] bytes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) TestSupport.url("/api/tc/upFileForYun1.ashx").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("--*****\r\nContent-Disposition: form-data; name=\"uppic\";filename=\"" + name
-                    + "\"\r\n\r\n").getBytes("UTF-8"));
-            out.write(bytes);
-            out.write("\r\n--*****--\r\n".getBytes("UTF-8"));
-        }
-        String upFileID;
-        try (InputStream in = c.getInputStream()) {
-            upFileID = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getString("upFileID");
-        }
-        TestSupport.call("upFileForYun2", params("uid", uid, "Token", token, "foldID", foldID, "upFileID", upFileID));
-        JSONArray lists = TestSupport.call("GetFolders", params("uid", uid, "Token", token, "foldID", foldID,
-                "t", "0", "key", name)).getJSONArray("Lists");
-        return String.valueOf(lists.getJSONObject(lists.length() - 1).getInt("ID"));
-    }
-
     private static File write(String name, byte[] bytes) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         }
         return file;
-    }
-
-    /** A one-page PDF with a black square in the middle of its upper half. */
-    private static byte[] pdf() throws Exception {
-        try (PDDocument doc = new PDDocument()) {
-            PDPage page = new PDPage();
-            doc.addPage(page);
-            try (PDPageContentStream s = new PDPageContentStream(doc, page)) {
-                s.addRect(150, 450, 300, 300);
-                s.fill();
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            doc.save(out);
-            return out.toByteArray();
-        }
-    }
-
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 }
