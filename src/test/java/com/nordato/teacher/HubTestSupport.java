@@ -37,11 +37,7 @@ public final class HubTestSupport {
     public static TeaClassroomActivity openHub(String phone, String fragmentTag) throws Exception {
         JSONObject r = TestSupport.call("login", params("t", "0", "phone", phone, "pwd", TestSupport.PASSWORD));
         Context ctx = RuntimeEnvironment.getApplication();
-        Utils.putValue(ctx, "UID", r.getString("UID"));
-        Utils.putValue(ctx, "TOKEN", r.getString("Token"));
-        Utils.putValue(ctx, "t", "0");
-        Utils.putValue(ctx, "UFlag", r.getString("uFlag"));
-        Utils.putValue(ctx, "ABCToken", r.getString("ABCToken"));
+        TestSupport.storeSession(ctx, r);
         Utils.putValue(ctx, "FragmentTag", fragmentTag);
         return Robolectric.buildActivity(TeaClassroomActivity.class).setup().get();
     }

@@ -45,11 +45,7 @@ public class LegacyScreensTest {
         p.put("phone", TestSupport.PHONE);
         p.put("pwd", TestSupport.PASSWORD);
         session = TestSupport.call("login", p);
-        Context c = RuntimeEnvironment.getApplication();
-        Utils.putValue(c, "UID", session.optString("UID"));
-        Utils.putValue(c, "TOKEN", session.optString("Token"));
-        Utils.putValue(c, "t", "0");
-        Utils.putValue(c, "UFlag", session.optString("uFlag"));
+        TestSupport.storeSession(RuntimeEnvironment.getApplication(), session);
     }
 
     @Test
