@@ -273,6 +273,7 @@ public class ResetPassWordActivity extends Activity {
                     String token = resetPWDResponse.getToken();
                     Utils.putValue(ResetPassWordActivity.this, "UID", uid);
                     Utils.putValue(ResetPassWordActivity.this, "TOKEN", token);
+                    Utils.putValue(ResetPassWordActivity.this, "UFlag", resetPWDResponse.getUFlag());
                     // "t" is stored as "0" next to the new UID and TOKEN.
                     Utils.putValue(ResetPassWordActivity.this, "t", "0");
                     intent = new Intent(ResetPassWordActivity.this, TeaClassroomActivity.class);

@@ -234,6 +234,7 @@ public class KTHGFragment extends BaseFragment {
         RelativeLayout rlVideoBJ = (RelativeLayout) editVideoMsgPop.findViewById(R.id.rl_video_bj);
         Button btChange = (Button) editVideoMsgPop.findViewById(R.id.bt_change);
         ivSCFM = (ImageView) editVideoMsgPop.findViewById(R.id.iv_scfm);
+        picUrl = "";
         etVideoTitle.setText(videoTitle);
         etwksm.setText(videoSM);
         rlVideoChange.setOnClickListener(new View.OnClickListener() {
@@ -258,8 +259,8 @@ public class KTHGFragment extends BaseFragment {
             public void onClick(View view) {
                 String videoTitle = etVideoTitle.getText().toString().trim();
                 String videoSm = etwksm.getText().toString().trim();
-                // Only the title is required. The summary may be empty. picUrl is "" unless an
-                // upload succeeded earlier in this fragment's life, and it is sent as logo.
+                // Only the title is required. The summary may be empty. picUrl is "" unless a
+                // picture was uploaded in this edit, and it is sent as logo.
                 if (!TextUtils.isEmpty(videoTitle)) {
                     // videoID is the int field set from the tapped row, not the String parameter
                     // of showDeleteVideoPop.

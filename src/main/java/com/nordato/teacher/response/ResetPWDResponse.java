@@ -2,7 +2,8 @@ package com.nordato.teacher.response;
 
 /**
  * Reply of a password reset by SMS code without a session: with Flag "0" the server also logs the
- * user in and sends the new session's UID and Token.
+ * user in and sends the new session's UID, Token and uFlag. The accessors for uFlag name the
+ * property UFlag.
  */
 public class ResetPWDResponse {
 
@@ -10,6 +11,7 @@ public class ResetPWDResponse {
     private String Desc;
     private String UID;
     private String Token;
+    private String uFlag;
 
     public String getFlag() {
         return Flag;
@@ -41,5 +43,13 @@ public class ResetPWDResponse {
 
     public void setToken(String Token) {
         this.Token = Token;
+    }
+
+    public String getUFlag() {
+        return uFlag;
+    }
+
+    public void setUFlag(String uFlag) {
+        this.uFlag = uFlag;
     }
 }

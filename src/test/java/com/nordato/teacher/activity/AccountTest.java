@@ -80,6 +80,7 @@ public class AccountTest {
         TestSupport.click(a.findViewById(R.id.bt_qr));
         TestSupport.waitFor("the hub", a::isFinishing);
         assertEquals(TeaClassroomActivity.class.getName(), next(a));
+        assertEquals("2", Utils.getValue(a, "UFlag"));
         assertEquals(true, canLogIn(phone, "newpass1"));
         assertEquals(false, canLogIn(phone, TestSupport.PASSWORD));
     }

@@ -136,6 +136,15 @@ public class ReplaysTest {
         assertEquals("分数复习课", saved.getString("Title"));
         assertEquals("复习分数的意义和大小比较", saved.getString("Abstract"));
         assertTrue(saved.getString("Logo"), saved.getString("Logo").startsWith(TestSupport.url("/").toString()));
+
+        // The next replay's edit picks no picture, so its cover stays its own.
+        String otherLogo = replays(roomID("300001")).getJSONArray("Lists").getJSONObject(1).optString("Logo");
+        TestSupport.click(grid().getChildAt(1).findViewById(R.id.iv_delete_video));
+        TestSupport.click(popup().getContentView().findViewById(R.id.rl_xgbt));
+        type(popup().getContentView(), R.id.et_wkbt, "小数复习课");
+        TestSupport.click(popup().getContentView().findViewById(R.id.bt_change));
+        waitFor("the second title", () -> visibleTexts(grid()).contains("小数复习课"));
+        assertEquals(otherLogo, replays(roomID("300001")).getJSONArray("Lists").getJSONObject(1).optString("Logo"));
     }
 
     @Test
