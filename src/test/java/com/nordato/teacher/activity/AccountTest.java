@@ -74,7 +74,8 @@ public class AccountTest {
         ResetPassWordActivity a = Robolectric.buildActivity(ResetPassWordActivity.class, reset).setup().get();
         type(a, R.id.et_reset_phone, phone);
         TestSupport.click(a.findViewById(R.id.tv_reset_get_code));
-        TestSupport.waitFor("the code", () -> TestSupport.smsCode(phone) != null);
+        // The sign-up's code is on the console already; the reply means the new one is too.
+        TestSupport.waitFor("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.et_reset_code, TestSupport.smsCode(phone));
         type(a, R.id.et_reset_password, "newpass1");
         TestSupport.click(a.findViewById(R.id.bt_qr));
