@@ -17,6 +17,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -109,9 +110,11 @@ public class PDFView extends View {
         worker.execute(new Runnable() {
             @Override
             public void run() {
+                ParcelFileDescriptor fd = null;
                 try {
-                    final PdfDocument document = core.newDocument(
-                            ParcelFileDescriptor.open(config.file, ParcelFileDescriptor.MODE_READ_ONLY));
+                    fd = ParcelFileDescriptor.open(config.file, ParcelFileDescriptor.MODE_READ_ONLY);
+                    final PdfDocument document = core.newDocument(fd);
+                    fd = null; // owned by the document from here on
                     int count = core.getPageCount(document);
                     final int[] widths = new int[count];
                     final int[] heights = new int[count];
@@ -136,6 +139,12 @@ public class PDFView extends View {
                     });
                 } catch (Exception e) {
                     Log.e(TAG, "cannot open " + config.file, e);
+                    if (fd != null) {
+                        try {
+                            fd.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });
@@ -205,15 +214,26 @@ public class PDFView extends View {
                         pending.remove(page);
                         bitmaps.put(page, bitmap);
                         Iterator<Map.Entry<Integer, Bitmap>> eldest = bitmaps.entrySet().iterator();
-                        while (bitmaps.size() > KEEP_PAGES) {
-                            eldest.next().getValue().recycle();
-                            eldest.remove();
+                        while (bitmaps.size() > KEEP_PAGES && eldest.hasNext()) {
+                            Map.Entry<Integer, Bitmap> entry = eldest.next();
+                            if (!isPageShown(entry.getKey())) {
+                                entry.getValue().recycle();
+                                eldest.remove();
+                            }
                         }
                         invalidate();
                     }
                 });
             }
         });
+    }
+
+    private boolean isPageShown(int page) {
+        float top = -scrollOffset;
+        for (int i = 0; i < page; i++) {
+            top += shownHeight(i) + spacing;
+        }
+        return top < getHeight() && top + shownHeight(page) > 0;
     }
 
     @Override
