@@ -335,19 +335,30 @@ public abstract class ABCInteractiveActivity extends Activity implements WBInter
         int h = o.outHeight;
         if (Math.max(w, h) > MAX_PICTURE_SIDE) {
             float s = (float) MAX_PICTURE_SIDE / Math.max(w, h);
-            Bitmap src = BitmapFactory.decodeFile(localPath);
-            Bitmap scaled = Bitmap.createScaledBitmap(src, Math.round(w * s), Math.round(h * s), true);
+            BitmapFactory.Options d = new BitmapFactory.Options();
+            d.inSampleSize = 1;
+            while (Math.max(w, h) / (d.inSampleSize * 2) >= MAX_PICTURE_SIDE) {
+                d.inSampleSize *= 2;
+            }
+            Bitmap src = null;
+            Bitmap scaled = null;
             File out = new File(getCacheDir(), "wb_pic_" + System.currentTimeMillis() + ".jpg");
             try (OutputStream os = new FileOutputStream(out)) {
+                src = BitmapFactory.decodeFile(localPath, d);
+                scaled = Bitmap.createScaledBitmap(src, Math.round(w * s), Math.round(h * s), true);
                 scaled.compress(Bitmap.CompressFormat.JPEG, 90, os);
                 path = out.getAbsolutePath();
                 w = scaled.getWidth();
                 h = scaled.getHeight();
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 Log.w(TAG, "picture not scaled", e);
             }
-            src.recycle();
-            scaled.recycle();
+            if (src != null) {
+                src.recycle();
+            }
+            if (scaled != null) {
+                scaled.recycle();
+            }
         }
         final String picture = path;
         final int width = w;
