@@ -338,6 +338,7 @@ public abstract class ABCBaseFragment extends Fragment implements OnWhiteboardLi
             wbController.release();
         }
 
+        pdfRecycle();
         pdfPlugin = null;
 
         if (mDownLoadUtils != null) {
@@ -452,7 +453,7 @@ public abstract class ABCBaseFragment extends Fragment implements OnWhiteboardLi
     @Override
     public void onWbImageData(ABCImageData imageData) {
         if (imageData != null && !TextUtils.equals(imageData.uid, uid)) {
-            downloadImage(imageData, imageData.pageNo, imageData.wbID);
+            downloadImage(imageData, imageData.pageNo, imageData.uid);
         }
     }
 
