@@ -297,7 +297,7 @@ public abstract class ABCBaseSketch  extends BitmapLayer implements IABCSketch {
             ABCPoolPaint paint = ABCPoolPaint.obtain();
             paint.set(mStrokePaint);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(segment.start.getX(), segment.start.getY(), (int) (mStrokePaint.getStrokeWidth() * 0.5), paint);
+            canvas.drawCircle(sx, sy, (int) (mStrokePaint.getStrokeWidth() * 0.5), paint);
         } else {
 
             mRestorePath.reset();
@@ -345,7 +345,7 @@ public abstract class ABCBaseSketch  extends BitmapLayer implements IABCSketch {
             ABCPoolPaint paint = ABCPoolPaint.obtain();
             paint.set(strokePaint);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(segment.start.getX(), segment.start.getY(), (int) (strokePaint.getStrokeWidth() * 0.5), paint);
+            canvas.drawCircle(sx, sy, (int) (strokePaint.getStrokeWidth() * 0.5), paint);
         } else {
 
             ABCPoolPath mPath = ABCPoolPath.obtain();
@@ -657,9 +657,9 @@ public abstract class ABCBaseSketch  extends BitmapLayer implements IABCSketch {
             }
         } else {
             mCanvas.drawPath(mTmpPath, mPaint);
-            mCanvas.setMatrix(wbController.mMainMatrix);
-            mCanvas.restore();
         }
+        mCanvas.setMatrix(wbController.mMainMatrix);
+        mCanvas.restore();
 
         mPaint.setStrokeWidth(prevWidth);
 
@@ -679,7 +679,7 @@ public abstract class ABCBaseSketch  extends BitmapLayer implements IABCSketch {
                     return false;
                 }
             }
-            return false;
+            return true;
         }
         return true;
     }
