@@ -19,7 +19,7 @@ public class ABCLiveSDK {
     /** The live whiteboard server (Socket.IO). */
     private static final String WHITEBOARD_URL = "https://wb.sdk-vendor.example/";
     /** Where pictures put on the whiteboard are uploaded. */
-    private static final String UPLOAD_URL = "http://live.sdk-vendor.example/upload/file";
+    private static final String UPLOAD_URL = "https://live.sdk-vendor.example/upload/file";
 
     /** Set for a Cinread writing board, whose input arrives in screen coordinates. */
     public static boolean isCinread = false;
