@@ -3,6 +3,7 @@ package com.calsazo.livemeeting.sdk.biz.core;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class ABCPage {
     private ArrayList<ABCElement> elements = new ArrayList<>();
@@ -71,20 +72,23 @@ public class ABCPage {
     }
 
     public void clearElements(String uid) {
-        for (ABCElement object : elements) {
+        Iterator<ABCElement> it = elements.iterator();
+        while (it.hasNext()) {
+            ABCElement object = it.next();
             if (object instanceof ABCLineStroke) {
                 ABCLineStroke lineStroke = (ABCLineStroke) object;
                 if (TextUtils.equals(lineStroke.uid, uid)) {
                     lineStroke.clearAllSegments();
+                    it.remove();
                 }
             } else if (object instanceof ABCBitmapTexture) {
                 ABCBitmapTexture bitmap = (ABCBitmapTexture) object;
                 if (TextUtils.equals(bitmap.uid, uid)) {
                     bitmap.setImage(null);
+                    it.remove();
                 }
             }
         }
-        elements.clear();
     }
 
     public void addElement(ABCElement element) {
