@@ -192,6 +192,9 @@ public class ABCWBController {
         }
 
         if(fragment.isLoading()) {
+            if(sketch != null) {
+                sketch.setIsShowPenIcon(true);
+            }
             return;
         }
         if (screenShotTask != null) {
