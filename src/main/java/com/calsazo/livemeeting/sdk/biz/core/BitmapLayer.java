@@ -85,9 +85,6 @@ class BitmapLayer extends View {
         mSketchWidth=w;
         mSketchHeight=h;
         changeSize(w,h);
-        if(onViewSizeChangedListener!=null){
-            onViewSizeChangedListener.onViewSizeChanged(w,h);
-        }
     }
     protected ABCWBController wbController;
     protected void changeSize(int w, int h) {
