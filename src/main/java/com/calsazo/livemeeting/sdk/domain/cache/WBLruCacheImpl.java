@@ -89,12 +89,14 @@ public class WBLruCacheImpl implements IWBCache<ABCWBBaseData> {
     @Override
     public void resetData(String wbID) {
         ABCWBDetailMo detailData = getWBDetailData(wbID);
-        // Assumes detail data was added for wbID. Only pages 0 to pageCount-1 are emptied, and
-        // their entries stay as empty lists.
-        for (int i = 0; i < detailData.pageCount; i++) {
-            List<ABCWBBaseData> dataMos = wbCache.get(getKey(wbID, i));
-            if (dataMos != null)
-                dataMos.clear();
+        // Pages are emptied only when detail data exists for wbID. Only pages 0 to pageCount-1
+        // are emptied, and their entries stay as empty lists.
+        if (detailData != null) {
+            for (int i = 0; i < detailData.pageCount; i++) {
+                List<ABCWBBaseData> dataMos = wbCache.get(getKey(wbID, i));
+                if (dataMos != null)
+                    dataMos.clear();
+            }
         }
         pdfCache.remove(wbID);
     }
