@@ -33,6 +33,8 @@ public class AboutXHBActivity extends Activity {
     @Bind(R.id.tv_about_xhb)
     TextView tvAboutXhb;
 
+    private Subscriber<GetAboutUsResponse> aboutUsSubscriber;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +60,9 @@ public class AboutXHBActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (aboutUsSubscriber != null) {
+            aboutUsSubscriber.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -117,6 +122,7 @@ public class AboutXHBActivity extends Activity {
 
             }
         };
+        aboutUsSubscriber = rxSubscriber;
         HttpMethods.getInstance().getAboutUs(rxSubscriber, paramsMap);
     }
 
