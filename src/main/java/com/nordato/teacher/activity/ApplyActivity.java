@@ -41,12 +41,10 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 
@@ -104,10 +102,11 @@ public class ApplyActivity extends Activity {
      */
     private int p = 1;
     /**
-     * Row touched by the last agree or delete action. The response callback reads it to know which
-     * row to update or remove.
+     * Row touched by the last agree or delete action. setFlagForAddedStud reads it when sending to
+     * know which row to update or remove.
      */
     private int applyPosition;
+    private final List<Subscriber<?>> subscribers = new ArrayList<Subscriber<?>>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,6 +256,7 @@ public class ApplyActivity extends Activity {
         options.put("Token", Token);
         options.put("t", t);
         options.put("n", n);
+        final GetApplyListsResponse.ListsBean applyBean = myApplyList.get(applyPosition);
 
         Subscriber<SetFlagForAddedStudResponse> subscriber = new Subscriber<SetFlagForAddedStudResponse>() {
             @Override
@@ -277,10 +277,10 @@ public class ApplyActivity extends Activity {
                 // code.
                 if ("0".equals(setFlagForAddedTechFlag)) {
                     if ("1".equals(t)) {
-                        myApplyList.get(applyPosition).setFlag("1");
+                        applyBean.setFlag("1");
                         applyRVAdapter.notifyDataSetChanged();
                     } else if ("3".equals(t)) {
-                        myApplyList.remove(applyPosition);
+                        myApplyList.remove(applyBean);
                         applyRVAdapter.notifyDataSetChanged();
                     }
                 } else if ("2".equals(setFlagForAddedTechFlag)) {
@@ -293,6 +293,7 @@ public class ApplyActivity extends Activity {
                 Toast.makeText(ApplyActivity.this, setFlagForAddedTechDesc, Toast.LENGTH_SHORT).show();
             }
         };
+        subscribers.add(subscriber);
         HttpMethods.getInstance().setFlagForAddedStud(subscriber, options);
     }
 
@@ -327,7 +328,10 @@ public class ApplyActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (ApplyActivity.this.p > 1) {
+                    ApplyActivity.this.p--;
+                }
+                ycl.loadMoreFinish(false, true);
             }
 
             @Override
@@ -357,6 +361,7 @@ public class ApplyActivity extends Activity {
                 }
             }
         };
+        subscribers.add(subscriber);
         HttpMethods.getInstance().getApplyLists(subscriber, options);
     }
 
@@ -402,22 +407,29 @@ public class ApplyActivity extends Activity {
                     if (!TextUtils.isEmpty(students)) {//更新学生数
                         tvStuNum.setText(students);
                     }
-                    Log.d("br", logo);
+                    Log.d("br", String.valueOf(logo));
                     if (!TextUtils.isEmpty(logo)) {//更新头像
                         Glide.with(ApplyActivity.this).load(logo).into(ivTx3);
                     }
                     String sumClasses = getMyInfoResponse.getSumClasses();
                     String ht = getMyInfoResponse.getSumTimes();
-                    // SumTimes is taken as minutes. Subtracting the zone offset cancels the shift
-                    // the formatter applies. Example: 90 gives 5,400,000 ms, shown as 01小时30分.
-                    long sunTimes = Long.parseLong(ht) * 60 * 1000 - TimeZone.getDefault().getRawOffset();
+                    // SumTimes is taken as minutes. Example: 90 is shown as 01小时30分.
+                    long sunTimes = Long.parseLong(ht);
 
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("HH小时mm分");
-                    String useTime = sDateFormat.format(sunTimes);
+                    String useTime = String.format("%02d小时%02d分", sunTimes / 60, sunTimes % 60);
                     tvSum.setText("累计上课时长"+useTime);
                 }
             }
         };
+        subscribers.add(subscriber);
         HttpMethods.getInstance().getMyInfo(subscriber, options);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Subscriber<?> s : subscribers) {
+            s.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
