@@ -87,6 +87,7 @@ public class BBCActivity extends Activity {
     private Intent intent;
 
     private PopupWindow bbclPop;
+    private boolean submitting;
 
     private List<GetBBCListsResponse.ListsBean> myBBCList;
     /**
@@ -185,7 +186,8 @@ public class BBCActivity extends Activity {
             public void onClick(View view) {
                 String bbcText = etBBCText.getText().toString().trim();
                 // Empty or whitespace-only text sends nothing and leaves the popup open.
-                if (!TextUtils.isEmpty(bbcText)){
+                if (!TextUtils.isEmpty(bbcText) && !submitting){
+                    submitting = true;
                     submitBBC(uid, token, roomID, bbcText);
                     Log.d("Br","公布栏信息"+bbcText);
                 }
@@ -206,10 +208,15 @@ public class BBCActivity extends Activity {
         options.put("mContent", mContent);
         Subscriber<SubmitBBCResponse> subscriber = new Subscriber<SubmitBBCResponse>() {
             @Override
-            public void onCompleted() {}
+            public void onCompleted() {
+                submitting = false;
+            }
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                submitting = false;
+                Toast.makeText(BBCActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onNext(SubmitBBCResponse submitBBCResponse) {
@@ -220,10 +227,12 @@ public class BBCActivity extends Activity {
                     // The list must be cleared before the reload because getBBCLists appends.
                     // Without this, page 1 would appear twice.
                     myBBCList.clear();
+                    bbcrvAdapter.notifyDataSetChanged();
                     // the list is reloaded from the first page, so paging starts over
                     p = 1;
                     getBBCLists(uid,token,roomID,"1");
                 } else if ("2".equals(submitBBCFlag)) {
+                    bbclPop.dismiss();
                     Utils.putValue(BBCActivity.this, "UID", "");
                     Intent intent = new Intent(BBCActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -250,7 +259,13 @@ public class BBCActivity extends Activity {
             public void onCompleted() {}
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                if (BBCActivity.this.p > 1) {
+                    BBCActivity.this.p--;
+                }
+                ycl.loadMoreFinish(false, true);
+                Toast.makeText(BBCActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onNext(GetBBCListsResponse getBBCListsResponse) {
@@ -317,7 +332,7 @@ public class BBCActivity extends Activity {
                     if (!TextUtils.isEmpty(students)){
                         tvStuNum.setText(students);
                     }
-                    Log.d("br",logo);
+                    Log.d("br",String.valueOf(logo));
                     if (!TextUtils.isEmpty(logo)){
                         Glide.with(BBCActivity.this).load(logo).into(ivTx3);
                     }
