@@ -85,6 +85,12 @@ public class BindingPhoneActivity extends Activity {
         tvBindPhone.getPaint().setFakeBoldText(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.iv_bindingphone_back, R.id.tv_binding_get_code, R.id.bt_binding_qr})
     public void onClick(View view) {
@@ -161,7 +167,7 @@ public class BindingPhoneActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(BindingPhoneActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -208,7 +214,9 @@ public class BindingPhoneActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                myCountDownTimer.cancel();
+                myCountDownTimer.onFinish();
+                Toast.makeText(BindingPhoneActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
