@@ -43,12 +43,10 @@ import com.nordato.teacher.response.SubmitRecResponse;
 import com.nordato.teacher.response.SubmitRecTitleResponse;
 import com.nordato.teacher.utils.Utils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 
@@ -350,7 +348,7 @@ public class CaseStudyActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(CaseStudyActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -362,6 +360,7 @@ public class CaseStudyActivity extends Activity {
                 if ("0".equals(submitRecTitleFlag)) {
                     changeTitlePopupWindow.dismiss();
                     caseVideosList.clear();
+                    gvVideoAdapter.notifyDataSetChanged();
                     p = 1;
                     getRECVideos(uid, token, roomID, p + "");
                 } else if ("2".equals(submitRecTitleFlag)) {
@@ -404,6 +403,8 @@ public class CaseStudyActivity extends Activity {
                 String submitRecDesc = submitRecResponse.getDesc();
                 if ("0".equals(submitRecFlag)) {
                     caseVideosList.clear();
+                    gvVideoAdapter.notifyDataSetChanged();
+                    p = 1;
                     Toast.makeText(CaseStudyActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                     Utils.putValue(CaseStudyActivity.this, "UniqueId", "");
                     Utils.putValue(CaseStudyActivity.this, "VideoTiTle", "");
@@ -438,7 +439,11 @@ public class CaseStudyActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (CaseStudyActivity.this.p > 1) {
+                    CaseStudyActivity.this.p--;
+                }
+                gvCasevideo.onRefreshComplete();
+                Toast.makeText(CaseStudyActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -451,16 +456,17 @@ public class CaseStudyActivity extends Activity {
                     List<GetRECVideosResponse.ListsBean> recVideosList = getRECVideosResponse.getLists();
                     // Throws NumberFormatException if count is missing or not numeric.
                     int count = Integer.parseInt(getRECVideosResponse.getCount());
-                    // Total pages, always at least 1: count 14 gives 1, count 15 gives 2, count 30
-                    // gives 3. Pull-up stops requesting once p reaches this.
-                    mPage = count / 15 + 1;
+                    // Total pages, always at least 1: count 14 gives 1, count 15 gives 1, count 30
+                    // gives 2. Pull-up stops requesting once p reaches this.
+                    mPage = Math.max(1, (count + 14) / 15);
                     // Results are appended, never replaced, so a caller reloading from page 1 must
                     // clear caseVideosList first, as submitRecTitle does.
                     caseVideosList.addAll(recVideosList);
                     gvVideoAdapter.notifyDataSetChanged();
-                    // Ends the pull-up indicator; only reached on flag "0".
+                    // Ends the pull-up indicator.
                     gvCasevideo.onRefreshComplete();
                 } else if ("1".equals(getRECVideosFlag)) {
+                    gvCasevideo.onRefreshComplete();
                     Toast.makeText(CaseStudyActivity.this, getRECVideosDesc, Toast.LENGTH_SHORT).show();
                 } else if ("2".equals(getRECVideosFlag)) {
                     Toast.makeText(CaseStudyActivity.this, getRECVideosDesc, Toast.LENGTH_SHORT).show();
@@ -505,7 +511,7 @@ public class CaseStudyActivity extends Activity {
                     String nickName = getMyInfoResponse.getNickName();
                     tvName.setText(nickName);
                     String logo = getMyInfoResponse.getLogo();
-                    Log.d("br", logo);
+                    Log.d("br", String.valueOf(logo));
                     if (!TextUtils.isEmpty(logo)) {
                     }
                     String rooms = getMyInfoResponse.getRooms();
@@ -519,9 +525,8 @@ public class CaseStudyActivity extends Activity {
                     }
                     String sumClasses = getMyInfoResponse.getSumClasses();
                     //累计上课时长
-                    long sumTimes = Long.parseLong(getMyInfoResponse.getSumTimes()) * 60 * 1000 - TimeZone.getDefault().getRawOffset();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("HH小时mm分");
-                    String useTime = sDateFormat.format(Long.valueOf(sumTimes));
+                    long sumTimes = Long.parseLong(getMyInfoResponse.getSumTimes());
+                    String useTime = String.format("%02d小时%02d分", sumTimes / 60, sumTimes % 60);
                     tvSum.setText("累计上课时长" + useTime);
                 }
             }
