@@ -44,10 +44,8 @@ import com.nordato.teacher.view.BaseDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 
@@ -701,9 +699,13 @@ public class ClassRoomActivity extends Activity {
                     rlStuData.setVisibility(View.VISIBLE);
                     tvApplyTs.setVisibility(View.GONE);
                     // Fields are written only when the server value is non-empty. An empty value
-                    // leaves whatever the previous search put there.
+                    // leaves whatever the previous search put there, except the picture, which
+                    // goes back to the default.
                     if(!TextUtils.isEmpty(logo)){
                         Glide.with(ClassRoomActivity.this).load(logo).into(civTx);
+                    }else {
+                        Glide.with(ClassRoomActivity.this).clear(civTx);
+                        civTx.setImageResource(R.drawable.abc_default_icon);
                     }
                     if(!TextUtils.isEmpty(getIDForDF)){
                        tvStuId.setText("ID:"+getIDForDF);
@@ -873,6 +875,8 @@ public class ClassRoomActivity extends Activity {
                 // The note popup stays open unless the reply is "0".
                 if("0".equals(editedRoomFlag)){
                     xgbzPopupWindow.dismiss();
+                    ClassRoomActivity.this.roomName=roomName;
+                    Utils.putValue(ClassRoomActivity.this,"roomName",roomName);
                     // Same bracket rule as onCreate: an empty note blanks the label, otherwise
                     // "（note）".
                     if (TextUtils.isEmpty(roomName)){
@@ -881,6 +885,7 @@ public class ClassRoomActivity extends Activity {
                         tvClassroomName.setText("（"+roomName+"）");
                     }
                 }else if("2".equals(editedRoomFlag)){
+                    xgbzPopupWindow.dismiss();
                     Utils.putValue(ClassRoomActivity.this,"UID","");
                     Intent intent= new Intent(ClassRoomActivity.this,MainActivity.class);
                     startActivity(intent);
@@ -922,6 +927,7 @@ public class ClassRoomActivity extends Activity {
                     startActivity(intent);
                    finish();
                 }else if("2".equals(delRoomFlag)){
+                    baseDialog.dismiss();
                     Utils.putValue(ClassRoomActivity.this,"UID","");
                     Intent intent = new Intent(ClassRoomActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -949,7 +955,7 @@ public class ClassRoomActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(ClassRoomActivity.this,"获取信息失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -981,14 +987,9 @@ public class ClassRoomActivity extends Activity {
                     // Throws NumberFormatException when sumTimes is null or not a whole number of
                     // minutes.
                     long sunTime1=Long.parseLong(sunTimes);
-                    long sunTime2=60*sunTime1*1000;
-                    // Minutes become milliseconds, and the zone's raw offset is subtracted so the
-                    // formatter in the default zone shows elapsed time. For example, 90 gives
-                    // 5,400,000 ms and reads "01小时30分".
-                    long sumTime3=sunTime2-TimeZone.getDefault().getRawOffset();
-                    // HH wraps at 24 hours, so 1500 minutes (25 hours) reads "01小时00分".
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("HH小时mm分");
-                    String useTime = sDateFormat.format(sumTime3);
+                    // For example, 90 reads "01小时30分". Hours do not wrap at 24, so 1500 minutes
+                    // (25 hours) reads "25小时00分".
+                    String useTime = String.format("%02d小时%02d分",sunTime1/60,sunTime1%60);
                     tvSum.setText("累计上课时长"+useTime);
 
                 }else if("2".equals(getMyInfoFlag)){
