@@ -37,12 +37,10 @@ import com.nordato.teacher.view.BaseDialog;
 import com.nordato.teacher.view.LeftSwipeMenuRecyclerView;
 
 import java.net.ConnectException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 
@@ -99,8 +97,8 @@ public class ClassRoomListActivity extends Activity {
     private RequestManager glideRequest;
     private BaseDialog baseDialog;
     /**
-     * Fields of the last tapped list item. The comingRoom success callback copies them into
-     * storage, so a second tap before the reply arrives replaces them.
+     * Fields of the last tapped list item. Each comingRoom call keeps its own copy of them for its
+     * success callback to store.
      */
     private String roomIDItem;
     private String roomIDDFItem;
@@ -217,6 +215,10 @@ public class ClassRoomListActivity extends Activity {
      * @param roomID
      */
     private void comingRoom(String uid, String Token, String roomID) {
+        final String roomIDCur = roomIDItem;
+        final String roomNameCur = roomNameItem;
+        final String roomIDDFCur = roomIDDFItem;
+        final String abcRoomIDCur = abcRoomIDItem;
 
         Map<String, String> options = new HashMap<>();
         options.put("uid", uid);
@@ -248,10 +250,10 @@ public class ClassRoomListActivity extends Activity {
                 // Flag 0 persists the tapped room and the server's QA and ABC flags before
                 // ClassRoomActivity starts, then replaces this screen.
                 if ("0".equals(comingRoomFlag)) {
-                    Utils.putValue(ClassRoomListActivity.this, "roomID", roomIDItem);
-                    Utils.putValue(ClassRoomListActivity.this, "roomName", roomNameItem);
-                    Utils.putValue(ClassRoomListActivity.this, "roomIDDF", roomIDDFItem);
-                    Utils.putValue(ClassRoomListActivity.this, "ABCRoomID", abcRoomIDItem);
+                    Utils.putValue(ClassRoomListActivity.this, "roomID", roomIDCur);
+                    Utils.putValue(ClassRoomListActivity.this, "roomName", roomNameCur);
+                    Utils.putValue(ClassRoomListActivity.this, "roomIDDF", roomIDDFCur);
+                    Utils.putValue(ClassRoomListActivity.this, "ABCRoomID", abcRoomIDCur);
                     Utils.putValue(ClassRoomListActivity.this, "QAFlag", comingRoomQAFlag);
                     Utils.putValue(ClassRoomListActivity.this, "ABCFlag", comingRoomABCFlag);
                     intent = new Intent(ClassRoomListActivity.this, ClassRoomActivity.class);
@@ -490,8 +492,9 @@ public class ClassRoomListActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
-
+                if (e instanceof ConnectException) {
+                    Toast.makeText(ClassRoomListActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -578,7 +581,7 @@ public class ClassRoomListActivity extends Activity {
                         btXxs.setVisibility(View.VISIBLE);
                         btXxs.setText(msgCount);
                     }
-                    Log.d("br", logo);
+                    Log.d("br", String.valueOf(logo));
                     if (!TextUtils.isEmpty(logo)) {
                     }
                     String sumClasses = getMyInfoResponse.getSumClasses();
@@ -586,12 +589,9 @@ public class ClassRoomListActivity extends Activity {
                     // sumTimes is in minutes. Long.parseLong throws on null or non-numeric text.
                     long l = Long.parseLong(sumTimes);
 
-                    // Subtracting the zone's raw offset makes the default-zone formatter print the
-                    // duration itself. For example, 125 minutes is 7,500,000 ms and prints
-                    // "02小时05分".
-                    long minSeconds  = l*60*1000-TimeZone.getDefault().getRawOffset();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("HH小时mm分");
-                    String useTime = sDateFormat.format(minSeconds);
+                    // Hours and minutes are taken from the minute count directly, so hours do not
+                    // wrap at 24. For example, 125 minutes prints "02小时05分".
+                    String useTime = String.format("%02d小时%02d分", l / 60, l % 60);
                     tvSum.setText("累计上课时长" + useTime);
 
                 } else if ("2".equals(getMyInfoFlag)) {
