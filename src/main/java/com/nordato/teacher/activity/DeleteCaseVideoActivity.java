@@ -32,12 +32,10 @@ import com.nordato.teacher.response.GetRECVideosResponse;
 import com.nordato.teacher.utils.Utils;
 import com.nordato.teacher.view.BaseDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 
@@ -156,7 +154,9 @@ public class DeleteCaseVideoActivity extends Activity {
                         caseVideosList.get(i).setCheck("1");
                         // Only videos already loaded are selected, so later pages start out
                         // unchecked.
-                        deleteVideosList.add(caseVideosList.get(i).getVideoID());
+                        if (!deleteVideosList.contains(caseVideosList.get(i).getVideoID())) {
+                            deleteVideosList.add(caseVideosList.get(i).getVideoID());
+                        }
                     }
                     tvAll.setText("取消");
                     checkAll=1;
@@ -201,7 +201,7 @@ public class DeleteCaseVideoActivity extends Activity {
                             for (int i=0;i<deleteVideosList.size();i++){
                                 videoIDs=videoIDs+deleteVideosList.get(i)+"|";
                             }
-                            // The dialog stays open until a success response dismisses it.
+                            // The dialog stays open until a success response or a request error dismisses it.
                             delRecVideos(uid,token,roomID,videoIDs);
                         }
                     });
@@ -233,7 +233,10 @@ public class DeleteCaseVideoActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (baseDialog != null) {
+                    baseDialog.dismiss();
+                }
+                Toast.makeText(DeleteCaseVideoActivity.this,"删除失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -252,6 +255,7 @@ public class DeleteCaseVideoActivity extends Activity {
                     getRECVideos(uid,DeleteCaseVideoActivity.this.token,roomID,p+"");
                 }else if ("2".equals(delRecVideosFlag)){
                     // Flag "2" clears the stored UID and sends the user back to MainActivity.
+                    baseDialog.dismiss();
                     Utils.putValue(DeleteCaseVideoActivity.this,"UID","");
                     Intent intent=new Intent(DeleteCaseVideoActivity.this,MainActivity.class);
                     startActivity(intent);
@@ -280,7 +284,11 @@ public class DeleteCaseVideoActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (DeleteCaseVideoActivity.this.p > 1) {
+                    DeleteCaseVideoActivity.this.p--;
+                }
+                gvCasevideo.onRefreshComplete();
+                Toast.makeText(DeleteCaseVideoActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -307,6 +315,7 @@ public class DeleteCaseVideoActivity extends Activity {
                     gvVideoAdapter.notifyDataSetChanged();
                     gvCasevideo.onRefreshComplete();
                 }else if ("1".equals(getRECVideosFlag)){
+                    gvCasevideo.onRefreshComplete();
                     Toast.makeText(DeleteCaseVideoActivity.this,getRECVideosDesc,Toast.LENGTH_SHORT).show();
                 }else if ("2".equals(getRECVideosFlag)){
                     Utils.putValue(DeleteCaseVideoActivity.this,"UID","");
@@ -513,12 +522,9 @@ public class DeleteCaseVideoActivity extends Activity {
                     // sumTime is a count of minutes. parseLong throws if it is null or not
                     // numeric.
                     long p=Long.parseLong(sumTime);
-                    // SimpleDateFormat formats in the default zone, so the raw offset is taken
-                    // away to show the duration itself. For example, 90 minutes is 5,400,000 ms
-                    // and shows as "01小时30分".
-                    long p1=p*60*1000-TimeZone.getDefault().getRawOffset();
-                    SimpleDateFormat sDateFormat= new SimpleDateFormat("HH小时mm分");
-                    String useTime = sDateFormat.format(p1);
+                    // Hours and minutes are worked out from the minute count itself. For
+                    // example, 90 minutes shows as "01小时30分".
+                    String useTime = String.format("%02d小时%02d分", p/60, p%60);
                     tvSum.setText("累计上课时长"+useTime);
                 }
             }
