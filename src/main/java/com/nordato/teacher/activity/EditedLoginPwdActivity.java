@@ -119,7 +119,7 @@ public class EditedLoginPwdActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(EditedLoginPwdActivity.this, "修改密码失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
