@@ -354,10 +354,13 @@ public class KTHGActivity extends MyActivity {
                 if ("0".equals(delDataFlag)) {
                     // The confirm dialog closes only after a successful deletion.
                     baseDialog.dismiss();
-                    // Removes the row saved in mPosition when the delete menu opened. Nothing is
-                    // refetched, and p and mPage keep their values.
+                    // Removes the row saved in mPosition when the delete menu opened, then reloads
+                    // from page 1 so later pages stay aligned with the server.
                     kyhgVideosList.remove(mPosition);
+                    kyhgVideosList.clear();
                     gvVideoAdapter.notifyDataSetChanged();
+                    p = 1;
+                    getPlayBacks(uid, token, roomID, "" + p);
 
                 } else if ("2".equals(delDataFlag)) {
                     Utils.putValue(KTHGActivity.this, "UID", "");
@@ -387,6 +390,7 @@ public class KTHGActivity extends MyActivity {
 
             @Override
             public void onError(Throwable e) {
+                Utils.onErrorToast(KTHGActivity.this, e);
             }
 
             @Override
@@ -399,6 +403,7 @@ public class KTHGActivity extends MyActivity {
                     // Clears the list and restarts at page 1 so the edited title comes back from
                     // the server instead of being duplicated by the append.
                     kyhgVideosList.clear();
+                    gvVideoAdapter.notifyDataSetChanged();
                     p = 1;
                     getPlayBacks(uid, token, roomID, "" + p);
                 } else if ("2".equals(submitRecTitleFlag)) {
@@ -438,6 +443,11 @@ public class KTHGActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                // Steps back so the next pull-up asks for the failed page again.
+                if (KTHGActivity.this.p > 1) {
+                    KTHGActivity.this.p--;
+                }
+                gvKthg.onRefreshComplete();
                 Utils.onErrorToast(KTHGActivity.this, e);
             }
 
@@ -467,7 +477,7 @@ public class KTHGActivity extends MyActivity {
                     // clear the list and reset p, as the title-change success path does.
                     kyhgVideosList.addAll(recVideosList);
                     gvVideoAdapter.notifyDataSetChanged();
-                    // This ends the pull-up indicator. Only the flag "0" branch reaches it.
+                    // This ends the pull-up indicator.
                     gvKthg.onRefreshComplete();
                 } else if ("2".equals(getPlayBacksFlag)) {
                     // Here the message is shown before the stored UID is cleared and the login
@@ -477,6 +487,9 @@ public class KTHGActivity extends MyActivity {
                     Intent intent = new Intent(KTHGActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
+                } else {
+                    Toast.makeText(KTHGActivity.this, getPlayBacksDesc, Toast.LENGTH_SHORT).show();
+                    gvKthg.onRefreshComplete();
                 }
             }
         };
