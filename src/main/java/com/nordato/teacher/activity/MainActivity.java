@@ -73,6 +73,7 @@ public class MainActivity extends Activity {
     private PackageInfo packageInfo;
     private LayoutInflater inflater;
     private String saveAPKPath;
+    private Subscriber<GetSysVersionResponse> sysVersionSubscriber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,14 @@ public class MainActivity extends Activity {
         Utils.putValue(this,"APPNum","1");
         getVersionCode();
         getSysVersion("1");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sysVersionSubscriber != null && !sysVersionSubscriber.isUnsubscribed()) {
+            sysVersionSubscriber.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -203,6 +212,7 @@ public class MainActivity extends Activity {
 
             }
         };
+        sysVersionSubscriber = subscriber;
         HttpMethods.getInstance().getSysVersion(subscriber, options);
     }
 }
