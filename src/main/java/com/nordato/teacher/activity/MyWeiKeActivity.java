@@ -162,7 +162,7 @@ public class MyWeiKeActivity extends Activity {
     private void setUploadVideoFragment(){
         weiKeTAG = 2;
         tvXswk.setTextColor(Color.parseColor("#ff1a2d44"));
-        tvBdwk.setTextColor(Color.parseColor("#ff1a2d44"));
+        tvBdwk.setTextColor(Color.parseColor("#ff0284ff"));
         vXswk.setVisibility(View.GONE);
         vBdwk.setVisibility(View.VISIBLE);
         FragmentManager fm = getFragmentManager();
