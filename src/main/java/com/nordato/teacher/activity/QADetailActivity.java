@@ -232,6 +232,10 @@ public class QADetailActivity extends Activity {
             @Override
             public void onError(Throwable e) {
                 Utils.onErrorToast(QADetailActivity.this, e);
+                if (QADetailActivity.this.p > 1) {
+                    QADetailActivity.this.p--;
+                    ycl.loadMoreFinish(false, true);
+                }
             }
 
             @Override
