@@ -94,6 +94,13 @@ public class ResetPassWordActivity extends Activity {
         myCountDownTimer = new MyCountDownTimer(tvResetGetCode, 60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        ButterKnife.unbind(this);
+        super.onDestroy();
+    }
+
 
     /**
      * The handler is created on first use, so hideLoading before any showLoading does nothing.
