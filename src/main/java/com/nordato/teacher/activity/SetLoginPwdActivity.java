@@ -105,7 +105,7 @@ public class SetLoginPwdActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(SetLoginPwdActivity.this, "密码设置失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
