@@ -45,12 +45,10 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 
@@ -122,13 +120,13 @@ public class StudentsActivity extends Activity {
      */
     private int p = 1;
     /**
-     * Page limit taken from each list reply as count/15+1; load-more stops once p reaches it.
+     * Page limit taken from each list reply as count/15 rounded up; load-more stops once p reaches it.
      * Example: count 31 gives 3, count 14 gives 1.
      */
     private int mPage;
     /**
-     * Adapter position of the row whose delete item was tapped; delStudent's success callback
-     * removes the row at this position.
+     * Adapter position of the row whose delete item was tapped; delStudent takes the row at this
+     * position when it sends the request.
      */
     private int stuPosition;
 
@@ -298,7 +296,7 @@ public class StudentsActivity extends Activity {
 
     /**
      * Add request for room roomIDDF. The desc toast shows for every flag, including "2" after
-     * finish(). onError is empty, so failures give no feedback.
+     * finish(). onError shows a toast.
      */
     private void addedStudToRoom(String uid, String StudID, String Token, String roomIDDF, String t) {
         Map<String,String>options=new HashMap<>();
@@ -315,7 +313,7 @@ public class StudentsActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(StudentsActivity.this, "申请发送失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -401,10 +399,11 @@ public class StudentsActivity extends Activity {
 
     }
     /**
-     * Deletes the student whose ID is delID. stuPosition is read when the reply arrives, not when
-     * the request is sent.
+     * Deletes the student whose ID is delID. The row at stuPosition is taken when the request is
+     * sent and removed when the reply arrives.
      */
     private void delStudent(String uid, String Token, String delID) {
+        final GetStudListsResponse.ListsBean delItem = myStudentsList.get(stuPosition);
         Map<String,String>options=new HashMap<>();
         options.put("uid",uid);
         options.put("Token",Token);
@@ -425,7 +424,7 @@ public class StudentsActivity extends Activity {
                 String delStudentFlag=delStudentResponse.getFlag();
                 String delStudentDesc=delStudentResponse.getDesc();
                 if ("0".equals(delStudentFlag)) {
-                    myStudentsList.remove(stuPosition);
+                    myStudentsList.remove(delItem);
                     // Full refresh rather than a single-item removal notice.
                     studentsRVAdapter.notifyDataSetChanged();
                 } else if ("2".equals(delStudentFlag)) {
@@ -458,7 +457,11 @@ public class StudentsActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(StudentsActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+                if (StudentsActivity.this.p > 1) {
+                    StudentsActivity.this.p--;
+                }
+                ycl.loadMoreFinish(false,true);
             }
 
             @Override
@@ -475,7 +478,7 @@ public class StudentsActivity extends Activity {
                     // count must be a decimal integer string here; null or empty throws
                     // NumberFormatException.
                     int stuCount=Integer.parseInt(getStudListsResponse.getCount());
-                    mPage=stuCount/15+1;
+                    mPage=(stuCount+14)/15;
                     // Pages accumulate in arrival order and are never replaced.
                     myStudentsList.addAll(stuList);
                     studentsRVAdapter.notifyDataSetChanged();
@@ -542,19 +545,16 @@ public class StudentsActivity extends Activity {
                     if (!TextUtils.isEmpty(students)) {
                         tvStuNum.setText(students);
                     }
-                    Log.d("br", logo);
+                    Log.d("br", String.valueOf(logo));
                     if (!TextUtils.isEmpty(logo)) {
                         Glide.with(StudentsActivity.this).load(logo).into(ivTx3);
                     }
                     String sumClasses = getMyInfoResponse.getSumClasses();
                     String sumTimes = getMyInfoResponse.getSumTimes();
-                    // sumTimes is minutes and becomes milliseconds. The zone's raw offset is
-                    // subtracted so formatting in the local zone prints a duration. Example: 90
-                    // gives 5,400,000 ms and "01小时30分". HH wraps at 24 hours, so 1500 minutes
-                    // prints "01小时00分".
-                    long lTime = Long.parseLong(sumTimes) * 60 * 1000 - TimeZone.getDefault().getRawOffset();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("HH小时mm分");
-                    String qqTime = sDateFormat.format(lTime);
+                    // sumTimes is minutes and is split into hours and minutes. Example: 90
+                    // gives "01小时30分", and 1500 minutes prints "25小时00分".
+                    long lTime = Long.parseLong(sumTimes);
+                    String qqTime = String.format("%02d小时%02d分", lTime / 60, lTime % 60);
                     tvSum.setText("累计上课时长" + qqTime);
                 }
 
@@ -606,7 +606,7 @@ public class StudentsActivity extends Activity {
 
 
             int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
-            // Read back in delStudent's success callback.
+            // Read by delStudent when it sends the request.
             stuPosition=adapterPosition;
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
             // The numeric ID is sent as a decimal string in delID.
@@ -626,7 +626,7 @@ public class StudentsActivity extends Activity {
                 getStudLists(uid,token,roomID,p+"");
             } else {
                // Marks the list as having no more data, which ends the footer's loading.
-               ycl.loadMoreFinish(true,false);
+               ycl.loadMoreFinish(myStudentsList.isEmpty(),false);
             }
 
         }
