@@ -819,7 +819,7 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
                     } else {
                         tvXxnum.setVisibility(View.GONE);
                     }
-                    Log.d("br",logo);
+                    Log.d("br", String.valueOf(logo));
                     setUserPic(logo);
                     setUserXb(account);
                     setUserName(nickName);
