@@ -50,6 +50,8 @@ public class UserDataActivity extends Activity {
     @Bind(R.id.tv_userdata_xf)
     TextView tvUserdataXf;
 
+    private Subscriber<GetMyInfoResponse> subscriber;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,6 +90,14 @@ public class UserDataActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscriber != null) {
+            subscriber.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         String start = Utils.getValue(this, "START");
         int code = start.matches("\\d{1,2}") ? Integer.parseInt(start) : 0;
@@ -108,7 +118,7 @@ public class UserDataActivity extends Activity {
         options.put("uid", uid);
         options.put("Token", Token);
         options.put("t", t);
-        Subscriber<GetMyInfoResponse> subscriber = new Subscriber<GetMyInfoResponse>() {
+        subscriber = new Subscriber<GetMyInfoResponse>() {
             @Override
             public void onCompleted() {
             }
