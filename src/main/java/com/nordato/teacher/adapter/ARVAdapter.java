@@ -48,6 +48,8 @@ public class ARVAdapter extends RecyclerView.Adapter<ARVAdapter.Holder> {
 
         if (!TextUtils.isEmpty(txLogo)) {
             Glide.with(context).load(txLogo).into(holder.ivQATx);
+        } else {
+            Glide.with(context).load((String) null).into(holder.ivQATx);
         }
         holder.tvQaItemName.setText(nickName);
         holder.tvQAItemText.setText(mContent);
