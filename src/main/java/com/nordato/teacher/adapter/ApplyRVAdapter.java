@@ -46,6 +46,9 @@ public class ApplyRVAdapter extends RecyclerView.Adapter<ApplyRVAdapter.Holder> 
         String logo = list.get(position).getLogo();
         if (!TextUtils.isEmpty(logo)) {
             Glide.with(context).load(logo).into(holder.ivApplyItemTX);
+        } else {
+            Glide.with(context).clear(holder.ivApplyItemTX);
+            holder.ivApplyItemTX.setImageResource(R.color.divider);
         }
 
         holder.tvApplyItemName.setText(list.get(position).getNickName());
