@@ -55,9 +55,11 @@ public class QARVAdapter extends RecyclerView.Adapter<QARVAdapter.Holder> {
         String qFlag = list.get(position).getQFlag();
         String aFlag = list.get(position).getAFlag();
 
-        // An empty or null logo leaves ivQATx as it is, and Glide is not called.
+        // An empty or null logo clears ivQATx through Glide, so a reused row shows no old avatar.
         if (!TextUtils.isEmpty(txLogo)) {
             Glide.with(context).load(txLogo).into(holder.ivQATx);
+        } else {
+            Glide.with(context).load((String) null).into(holder.ivQATx);
         }
 
         holder.tvQaItemName.setText(nickName);
@@ -72,9 +74,11 @@ public class QARVAdapter extends RecyclerView.Adapter<QARVAdapter.Holder> {
             holder.ivQAItemPoint.setVisibility(View.GONE);
         }
 
-        // Example: ans "3" gives "共3条回答". An empty or null ans leaves the text unchanged.
+        // Example: ans "3" gives "共3条回答". An empty or null ans clears the text.
         if (!TextUtils.isEmpty(ans)) {
             holder.tvReplyNum.setText("共" + ans + "条回答");
+        } else {
+            holder.tvReplyNum.setText("");
         }
 
         // All five slots are hidden before the split, so a reused row that showed more pictures
