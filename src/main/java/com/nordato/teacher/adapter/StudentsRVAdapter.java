@@ -15,10 +15,8 @@ import com.nordato.teacher.response.GetStudListsResponse;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Shows students from GetStudListsResponse with an avatar, a name and the total study time.
@@ -46,22 +44,22 @@ public class StudentsRVAdapter extends RecyclerView.Adapter<StudentsRVAdapter.Ho
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         String logo = list.get(position).getLogo();
-        // An empty or null logo leaves the avatar as it is.
+        // An empty or null logo puts back the default avatar.
         if (!TextUtils.isEmpty(logo)) {
             Glide.with(context).load(logo).into(holder.ivItemStuTX);
+        } else {
+            Glide.with(context).clear(holder.ivItemStuTX);
+            holder.ivItemStuTX.setImageResource(R.drawable.abc_default_icon);
         }
         holder.tvItemStuName.setText(list.get(position).getNickName());
 
-        // Example: 90 minutes is 5,400,000 ms, and once the offset is removed it formats as
-        // "01小时30分".
+        // Example: 90 minutes formats as "01小时30分".
         int sumTimes = list.get(position).getSumTimes();
-        // Minutes to millis, shifted by the zone offset so the local-time format shows the plain duration
-        long times = sumTimes * 60 * 1000-TimeZone.getDefault().getRawOffset();
+        // Total hours and remaining minutes, so the hours shown do not wrap at 24
+        long hours = sumTimes / 60L;
+        long minutes = sumTimes % 60L;
 
-        // HH is the hour of the day, so the hours shown wrap at 24. The format uses the default
-        // zone, which matches the raw offset subtracted above.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("HH小时mm分");
-        String studyTime = sDateFormat.format(times);
+        String studyTime = String.format("%02d小时%02d分", hours, minutes);
 
         holder.tvItemStudyTime.setText("累计上课" + studyTime);
     }
