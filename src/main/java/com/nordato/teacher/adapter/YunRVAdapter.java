@@ -46,9 +46,12 @@ public class YunRVAdapter extends RecyclerView.Adapter<YunRVAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
         String logo = list.get(position).getIcon();
-        // An empty or null icon leaves ivYunFile as it is.
+        // An empty or null icon puts back the default icon.
         if(!TextUtils.isEmpty(logo)){
             Glide.with(context).load(logo).into(holder.ivYunFile);
+        } else {
+            Glide.with(context).clear(holder.ivYunFile);
+            holder.ivYunFile.setImageResource(R.drawable.yun_file_icon);
         }
         // The ID and T are copied into finals when the row is bound, so a click reports the values
         // the row was bound with, not the current list contents.
