@@ -194,6 +194,7 @@ public class BBCFragment extends BaseFragment {
                 if ("0".equals(submitBBCFlag)) {
                     bbclPop.dismiss();
                     myBBCList.clear();
+                    p = 1;
                     getBBCLists(uid, token, roomID, "1");
                 } else if ("2".equals(submitBBCFlag)) {
                     Utils.putValue(getActivity(), "UID", "");
@@ -270,8 +271,8 @@ public class BBCFragment extends BaseFragment {
                     List<GetBBCListsResponse.ListsBean> bbcLists = getBBCListsResponse.getLists();
                     // A count that is not a plain integer makes parseInt throw here.
                     int stuCount = Integer.parseInt(getBBCListsResponse.getCount());
-                    // 15 entries per page. A count of 29 gives 2, and a count of 30 gives 3.
-                    mPage = stuCount / 15 + 1;
+                    // 15 entries per page. A count of 29 gives 2, and a count of 30 gives 2.
+                    mPage = (stuCount + 14) / 15;
                     // Appends, so pages accumulate in order of arrival.
                     myBBCList.addAll(bbcLists);
                     bbcrvAdapter.notifyDataSetChanged();
