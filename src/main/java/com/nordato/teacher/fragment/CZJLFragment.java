@@ -83,7 +83,7 @@ public class CZJLFragment extends BaseFragment {
 
     /**
      * Requests one page. Flag "0" appends the page. Flag "2" clears the stored UID and goes back
-     * to MainActivity. Any other flag is dropped without a message.
+     * to MainActivity. Any other flag shows its desc and finishes the load-more footer.
      */
     private void getSysMsg1(String uid, String Token, String t, String p) {
         Map<String, String> options = new HashMap<>();
@@ -119,8 +119,8 @@ public class CZJLFragment extends BaseFragment {
                     // Integer.parseInt throws NumberFormatException if count is null or not a
                     // decimal integer.
                     int sysCount = Integer.parseInt(getSysMsg1Response.getCount());
-                    // Assumes 15 rows per page. A count of 32 gives 32 / 15 + 1 = 3 pages.
-                    mPage = sysCount / 15 + 1;
+                    // Assumes 15 rows per page. A count of 32 gives (32 + 14) / 15 = 3 pages.
+                    mPage = (sysCount + 14) / 15;
                     // Pages accumulate; nothing here clears earlier rows.
                     czjlList.addAll(listsBeen);//回调的集合中添加数据
                     czjlRVAdapter.notifyDataSetChanged();//适配器更新数据
@@ -133,6 +133,9 @@ public class CZJLFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
                     getActivity().finish();
+                } else {
+                    Toast.makeText(getActivity(), getSysMsg1Desc, Toast.LENGTH_SHORT).show();
+                    ycl.loadMoreFinish(czjlList.isEmpty(), true);
                 }
             }
         };
@@ -151,7 +154,7 @@ public class CZJLFragment extends BaseFragment {
                 //再次请求接口获取下一页数据
                 getSysMsg1(uid, token, "1", p + "");
             } else {
-                ycl.loadMoreFinish(true, false);
+                ycl.loadMoreFinish(czjlList.isEmpty(), false);
             }
         }
 
