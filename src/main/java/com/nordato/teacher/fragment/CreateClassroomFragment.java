@@ -162,7 +162,7 @@ public class CreateClassroomFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Utils.onErrorToast(getActivity(), e);
             }
 
             @Override
