@@ -208,7 +208,7 @@ public class InformFragment extends BaseFragment {
             } else {
                 // Arguments are (dataEmpty, hasMore): no further pages, so the footer shows its
                 // finished state.
-                ycl.loadMoreFinish(true, false);
+                ycl.loadMoreFinish(myApplyList.isEmpty(), false);
             }
         }
     };
@@ -217,6 +217,7 @@ public class InformFragment extends BaseFragment {
      * 处理申请："1" 同意，"3" 删除
      */
     private void setFlagForAddedStud(String uid, String ID, String Token, final String t, final String n) {
+        final GetApplyListsResponse.ListsBean applyItem = myApplyList.get(applyPosition);
         Map<String, String> options = new HashMap<>();
         options.put("uid", uid);
         options.put("ID", ID);
@@ -230,6 +231,7 @@ public class InformFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                Utils.onErrorToast(getActivity(), e);
             }
 
             @Override
@@ -238,10 +240,10 @@ public class InformFragment extends BaseFragment {
                 String setFlagForAddedTechDesc = setFlagForAddedStudResponse.getDesc();
                 if ("0".equals(setFlagForAddedTechFlag)) {
                     if ("1".equals(t)) {
-                        myApplyList.get(applyPosition).setFlag("1");
+                        applyItem.setFlag("1");
                         applyRVAdapter.notifyDataSetChanged();
                     } else if ("3".equals(t)) {
-                        myApplyList.remove(applyPosition);
+                        myApplyList.remove(applyItem);
                         applyRVAdapter.notifyDataSetChanged();
                     }
 
@@ -316,6 +318,9 @@ public class InformFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
                     getActivity().finish();
+                } else {
+                    Toast.makeText(getActivity(), getApplyListsDesc, Toast.LENGTH_SHORT).show();
+                    ycl.loadMoreFinish(myApplyList.isEmpty(), true);
                 }
             }
         };
