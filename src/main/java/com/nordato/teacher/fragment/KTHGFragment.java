@@ -65,6 +65,7 @@ import com.nordato.teacher.utils.ToastUtils;
 import com.nordato.teacher.utils.Utils;
 import com.nordato.teacher.view.BaseDialog;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -359,12 +360,13 @@ public class KTHGFragment extends BaseFragment {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Looper.prepare is required before Looper.loop on this worker thread. loop() blocks
-            // after the upload, so the thread keeps running.
+            // Looper.prepare is required before Looper.loop on this worker thread. The looper is
+            // quit first, so loop() returns and the thread ends.
             Looper.prepare();
             uploadFile();  //调用上传文件的功能，实际就是让服务端接收本机传过去的图片，并保存好，返回一个路径，就OK了。
             Message msg = new Message();
             handler.sendMessage(msg);
+            Looper.myLooper().quit();
             Looper.loop();
         }
     };
@@ -385,10 +387,13 @@ public class KTHGFragment extends BaseFragment {
         // blank line, file bytes, CRLF, then the closing boundary with a trailing "--".
         String end = "\r\n";
         String twoHyphens = "--";
+        HttpURLConnection con = null;
+        DataOutputStream ds = null;
+        InputStream is = null;
         try {
             String boundary = "*****";
             URL url = new URL(actionUrl);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setUseCaches(false);
@@ -397,7 +402,7 @@ public class KTHGFragment extends BaseFragment {
             con.setRequestProperty("Charset", "UTF-8");
             con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-            DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+            ds = new DataOutputStream(con.getOutputStream());
             ds.writeBytes(twoHyphens + boundary + end);
             // The server receives the file in the form field "uppic" with the fixed name newName.
             ds.writeBytes("Content-Disposition: form-data; " + "name=\"uppic\";filename=\"" + newName + "\"" + end);
@@ -426,7 +431,7 @@ public class KTHGFragment extends BaseFragment {
             ds.flush();
 
             /* 取得Response内容 */
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             int ch;
             StringBuffer b = new StringBuffer();
             // Each response byte becomes one char before the text is parsed as JSON.
@@ -450,8 +455,24 @@ public class KTHGFragment extends BaseFragment {
         } catch (Exception e) {
             showPic1();
             Log.i("失败", ("错误原因：") + e);
+        } finally {
+            closeQuietly(fStream);
+            closeQuietly(ds);
+            closeQuietly(is);
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
 
@@ -693,7 +714,7 @@ public class KTHGFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Utils.onErrorToast(getActivity(), e);
             }
 
             @Override
@@ -842,6 +863,10 @@ public class KTHGFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                // The view is gone when a late reply failed after the user left the screen.
+                if (gvKthg != null) {
+                    gvKthg.onRefreshComplete();
+                }
                 Utils.onErrorToast(getActivity(), e);
             }
 
@@ -875,11 +900,14 @@ public class KTHGFragment extends BaseFragment {
                     gvVideoAdapter.notifyDataSetChanged();
                     gvKthg.onRefreshComplete();
                 } else if ("2".equals(getPlayBacksFlag)) {
+                    gvKthg.onRefreshComplete();
                     Toast.makeText(getActivity(), getPlayBacksDesc, Toast.LENGTH_SHORT).show();
                     Utils.putValue(getActivity(), "UID", "");
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                     getActivity().finish();
+                } else {
+                    gvKthg.onRefreshComplete();
                 }
             }
         };
