@@ -388,15 +388,18 @@ public class MineFragment extends BaseFragment {
                     // Converts minutes to milliseconds, minus the zone's raw offset, so formatting
                     // in the local zone prints the duration itself. For example, 90 in UTC+8 gives
                     // 5,400,000 - 28,800,000 = -23,400,000, which formats as 01小时30分. Values of 24
-                    // hours or more wrap, so 1500 minutes also shows 01小时00分. A missing or
-                    // non-numeric value throws NumberFormatException.
-                    long sunTimes = Long.parseLong(getMyInfoResponse.getSumTimes()) * 60 * 1000
-                            - TimeZone.getDefault().getRawOffset();
+                    // hours or more wrap, so 1500 minutes also shows 01小时00分. A missing value
+                    // is skipped; a non-numeric value throws NumberFormatException.
+                    String sumTimesValue = getMyInfoResponse.getSumTimes();
+                    if (!TextUtils.isEmpty(sumTimesValue)) {
+                        long sunTimes = Long.parseLong(sumTimesValue) * 60 * 1000
+                                - TimeZone.getDefault().getRawOffset();
 
-                    String time = "HH小时mm分";
+                        String time = "HH小时mm分";
 
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat(time);
-                    sDateFormat.format(sunTimes);
+                        SimpleDateFormat sDateFormat = new SimpleDateFormat(time);
+                        sDateFormat.format(sunTimes);
+                    }
 
                     String classrooms = getMyInfoResponse.getRooms();
 
