@@ -100,6 +100,10 @@ public class SystemInfoFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (SystemInfoFragment.this.p > 1) {
+                    SystemInfoFragment.this.p--;
+                    ycl.loadMoreFinish(false, true);
+                }
                 Utils.onErrorToast(getActivity(), e);
             }
 
@@ -107,7 +111,7 @@ public class SystemInfoFragment extends BaseFragment {
             public void onNext(GetSysMsg0Response response) {
                 if ("0".equals(response.getFlag())) {
                     int count = Integer.parseInt(response.getCount());
-                    mPage = count / 15 + 1;
+                    mPage = (count + 14) / 15;
                     sysMsgList.addAll(response.getLists());
                     systemInfoRVAdapter.notifyDataSetChanged();
                     tvTs.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
