@@ -215,7 +215,7 @@ public class UploadVideoFragment extends BaseFragment {
                 Log.d("br","走这里了吗？");
                 // Only a URL containing "mp4" counts as a finished video. Any other URL goes to
                 // the failure branch.
-                if (event.url.contains("mp4")){
+                if (event.url.contains("mp4") && !DataSupport.where("uniqueId = ?", event.weikeId + "").find(WeiKeVideoBean.class).isEmpty()){
                     WeiKeVideoBean weiKeVideoBean= new WeiKeVideoBean();
                     weiKeVideoBean.setVurl(event.url);
                     // LitePal updateAll writes only fields set on this bean, so only vurl changes
@@ -335,6 +335,9 @@ public class UploadVideoFragment extends BaseFragment {
             if (weiKeVideoBeen.size() != 0) {
                 videoTitle = weiKeVideoBeen.get(0).getTitle();
                 isUpload = weiKeVideoBeen.get(0).isUpload();
+            } else {
+                videoTitle = null;
+                isUpload = true;
             }
 
             Log.d("br", "微课标题微课标题：" + videoTitle);
