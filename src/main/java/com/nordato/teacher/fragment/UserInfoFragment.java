@@ -137,7 +137,9 @@ public class UserInfoFragment extends BaseFragment {
                     while ((length = is.read(buffer)) != -1) {
                         reply.write(buffer, 0, length);
                     }
+                    is.close();
                     ds.close();
+                    con.disconnect();
                     pic = new Gson().fromJson(reply.toString("UTF-8"), UploadPicsResponse.class).getPic();
                 } catch (Exception e) {
                     Log.i("失败", "错误原因：" + e);
