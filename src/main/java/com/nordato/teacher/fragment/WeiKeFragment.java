@@ -94,8 +94,7 @@ public class WeiKeFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 if (p < mPage) {
-                    p++;
-                    getRECVideos(p + "");
+                    getRECVideos(p + 1 + "");
                 } else {
                     Toast.makeText(getActivity(), "没有更多了！", Toast.LENGTH_SHORT).show();
                     gvWeike.onRefreshComplete();
@@ -114,6 +113,7 @@ public class WeiKeFragment extends BaseFragment {
 
     private void reload() {
         caseVideosList.clear();
+        gvVideoAdapter.notifyDataSetChanged();
         p = 1;
         getRECVideos("1");
     }
@@ -292,7 +292,7 @@ public class WeiKeFragment extends BaseFragment {
         return options;
     }
 
-    private void getRECVideos(String page) {
+    private void getRECVideos(final String page) {
         Map<String, String> options = options();
         options.put("roomID", roomID);
         options.put("p", page);
@@ -310,7 +310,7 @@ public class WeiKeFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                if (isAdded()) {
+                if (isAdded() && gvWeike != null) {
                     gvWeike.onRefreshComplete();
                     Utils.onErrorToast(getActivity(), e);
                 }
@@ -322,7 +322,8 @@ public class WeiKeFragment extends BaseFragment {
                     return;
                 }
                 if ("0".equals(response.getFlag())) {
-                    mPage = Integer.parseInt(response.getCount()) / 15 + 1;
+                    mPage = (Integer.parseInt(response.getCount()) + 14) / 15;
+                    p = Integer.parseInt(page);
                     caseVideosList.addAll(response.getLists());
                     gvVideoAdapter.notifyDataSetChanged();
                     gvWeike.onRefreshComplete();
