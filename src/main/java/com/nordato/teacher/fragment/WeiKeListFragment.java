@@ -140,7 +140,7 @@ public class WeiKeListFragment extends BaseFragment {
         vXs.setVisibility(View.VISIBLE);
         vBd.setVisibility(View.GONE);
 
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         weiKeFragment = new WeiKeFragment();
         transaction.replace(R.id.fl_wk, weiKeFragment);
@@ -156,7 +156,7 @@ public class WeiKeListFragment extends BaseFragment {
         vXs.setVisibility(View.GONE);
         vBd.setVisibility(View.VISIBLE);
 
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         uploadVideoFragment = new UploadVideoFragment();
         transaction.replace(R.id.fl_wk, uploadVideoFragment);
