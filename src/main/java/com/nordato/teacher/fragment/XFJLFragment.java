@@ -125,8 +125,8 @@ public class XFJLFragment  extends BaseFragment{
                     List<GetSysMsg2Response.ListsBean> listsBeen = getSysMsg2Response.getLists();
                     // parseInt needs the count to be a numeric string.
                     int sysCount = Integer.parseInt(getSysMsg2Response.getCount());
-                    // Page count from the total: 31 messages gives 31/15 + 1 = 3 pages.
-                    mPage = (sysCount/15) + 1;
+                    // Page count from the total: 31 messages gives (31 + 14)/15 = 3 pages.
+                    mPage = (sysCount + 14) / 15;
                     // Appended rather than replaced, because each call fetches only the next page.
                     xfjlList.addAll(listsBeen);
                     xfjlRVAdapter.notifyDataSetChanged();
