@@ -65,6 +65,8 @@ import com.nordato.teacher.utils.DensityUtil;
 import com.nordato.teacher.utils.Utils;
 import com.nordato.teacher.view.BaseDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -181,8 +183,8 @@ public class YunFragment extends BaseFragment {
      */
     private String delFiles = "|";
     /**
-     * Pipe-delimited ID list for copy, move and share. IDs 12 and 34 give "|12|34|". Only a
-     * successful share resets it to "|".
+     * Pipe-delimited ID list for copy, move and share. IDs 12 and 34 give "|12|34|". A successful
+     * share resets it to "|", and copy, move and share rebuild it from "|".
      */
     private String chooseFiles = "|";
     /**
@@ -238,9 +240,12 @@ public class YunFragment extends BaseFragment {
             final ImageView ivONCKFile= (ImageView) convertView.findViewById(R.id.iv_onck_file);
             final ImageView ivCKFile= (ImageView) convertView.findViewById(R.id.iv_ck_file);
             final String logo=yunFileList.get(position).getIcon();
-            // An empty icon URL skips Glide and leaves the ImageView as it was.
+            // An empty icon URL puts back the default icon, so no image is left by a recycled row.
             if(!TextUtils.isEmpty(logo)){
                 Glide.with(getActivity()).load(logo).into(ivYunFile);
+            }else{
+                Glide.with(getActivity()).clear(ivYunFile);
+                ivYunFile.setImageResource(R.drawable.yun_file_icon);
             }
             final int fileID=yunFileList.get(position).getID();
             final String fileT=yunFileList.get(position).getT();
@@ -371,6 +376,7 @@ public class YunFragment extends BaseFragment {
         myFoldID="0";
         checkYunMap.clear();
         chooseFileNum=0;
+        rgMenuIsShow=false;
     }
 
     private void onListener() {
@@ -485,13 +491,14 @@ public class YunFragment extends BaseFragment {
             case R.id.tv_check_all:
                 tvCheckAll.setVisibility(View.GONE);
                 tvOncheckAll.setVisibility(View.VISIBLE);
-                // Ticks every row, folders included, and counts each folder in chooseFileNum.
+                // Ticks every row, folders included, and counts each folder not already ticked in
+                // chooseFileNum.
                 for (int i = 0; i < yunFileList.size(); i++) {
                     yunFileList.get(i).setSltFlag("1");
-                    checkYunMap.put(yunFileList.get(i).getID()+"",yunFileList.get(i).getT());
-                    if("0".equals(yunFileList.get(i).getT())){
+                    if("0".equals(yunFileList.get(i).getT())&&!checkYunMap.containsKey(yunFileList.get(i).getID()+"")){
                         chooseFileNum++;
                     }
+                    checkYunMap.put(yunFileList.get(i).getID()+"",yunFileList.get(i).getT());
                 }
                 tvChooseNum.setText("已选择"+checkYunMap.size()+"个文件");
                 baseAdapter.notifyDataSetChanged();
@@ -543,18 +550,19 @@ public class YunFragment extends BaseFragment {
                     Toast.makeText(getActivity(),"不能复制文件夹",Toast.LENGTH_SHORT).show();
                 }else {
                     if (checkYunMap.size()!=0){
+                        chooseFiles="|";
                         for (String key : checkYunMap.keySet()) {
                             System.out.println("Key: " + key + " Value: " + checkYunMap.get(key));
                             // Appends to the pipe list: "|12|" followed by key 34 gives "|12|34|".
                             chooseFiles=chooseFiles+key+"|";
                         }
+                        ((TeaClassroomActivity)getActivity()).setYunFileID(myFoldID);
+                        ((TeaClassroomActivity)getActivity()).setChooseYunFiles(chooseFiles);
+                        ((TeaClassroomActivity)getActivity()).setChooseOrCp("0");
+                        ((TeaClassroomActivity)getActivity()).setChooseYunFileFragment();
                     }else {
                         Toast.makeText(getActivity(),"您没有选择文件夹",Toast.LENGTH_SHORT).show();
                     }
-                    ((TeaClassroomActivity)getActivity()).setYunFileID(myFoldID);
-                    ((TeaClassroomActivity)getActivity()).setChooseYunFiles(chooseFiles);
-                    ((TeaClassroomActivity)getActivity()).setChooseOrCp("0");
-                    ((TeaClassroomActivity)getActivity()).setChooseYunFileFragment();
                 }
                 break;
             //移动按钮
@@ -563,17 +571,18 @@ public class YunFragment extends BaseFragment {
                     Toast.makeText(getActivity(),"不能移动文件夹",Toast.LENGTH_SHORT).show();
                 }else {
                     if (checkYunMap.size()!=0){
+                        chooseFiles="|";
                         for (String key : checkYunMap.keySet()) {
                             System.out.println("Key: " + key + " Value: " + checkYunMap.get(key));
                             chooseFiles=chooseFiles+key+"|";
                         }
+                        ((TeaClassroomActivity)getActivity()).setYunFileID(myFoldID);
+                        ((TeaClassroomActivity)getActivity()).setChooseYunFiles(chooseFiles);
+                        ((TeaClassroomActivity)getActivity()).setChooseOrCp("1");
+                        ((TeaClassroomActivity)getActivity()).setChooseYunFileFragment();
                     }else {
                         Toast.makeText(getActivity(),"您没有选择文件夹",Toast.LENGTH_SHORT).show();
                     }
-                    ((TeaClassroomActivity)getActivity()).setYunFileID(myFoldID);
-                    ((TeaClassroomActivity)getActivity()).setChooseYunFiles(chooseFiles);
-                    ((TeaClassroomActivity)getActivity()).setChooseOrCp("1");
-                    ((TeaClassroomActivity)getActivity()).setChooseYunFileFragment();
                 }
                 break;
             case R.id.rb_del:
@@ -584,6 +593,7 @@ public class YunFragment extends BaseFragment {
                     Toast.makeText(getActivity(),"不能共享文件夹",Toast.LENGTH_SHORT).show();
                 }else {
                 if (checkYunMap.size()!=0){
+                    chooseFiles="|";
                     for (String key : checkYunMap.keySet()) {
                         System.out.println("Key: " + key + " Value: " + checkYunMap.get(key));
                         chooseFiles=chooseFiles+key+"|";
@@ -652,10 +662,10 @@ public class YunFragment extends BaseFragment {
             if (!file.exists()) {
                 file.mkdir();
             }
-            // The local name is the last path segment of aliFName, so two cloud files whose URLs
-            // end in the same segment share one local path. Any file already there is deleted
-            // before the download.
-            final File yunFile = new File(SD_PATH, getFileName(aliFName));
+            // The local name is the file ID, "_" and the last path segment of aliFName, so two
+            // cloud files whose URLs end in the same segment keep separate local paths. Any file
+            // already there is deleted before the download.
+            final File yunFile = new File(SD_PATH, fileID + "_" + getFileName(aliFName));
             Log.d("147844448", "没有下载过该文件");
             if (yunFile.exists()) {
                 yunFile.delete();
@@ -665,7 +675,8 @@ public class YunFragment extends BaseFragment {
                 public void run() {
                     HttpUtils httpUtis = new HttpUtils();
                     // The target is the file the record and the preview read: on a device, SD_PATH
-                    // "sdcard/.xbbjykj/" and aliFName ending in "/b.pdf" give "/sdcard/.xbbjykj/b.pdf".
+                    // "sdcard/.xbbjykj/", file ID 7 and aliFName ending in "/b.pdf" give
+                    // "/sdcard/.xbbjykj/7_b.pdf".
                     httpUtis.download(aliFName, yunFile.getAbsolutePath(), true, true, new RequestCallBack<File>() {
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
@@ -957,6 +968,7 @@ public class YunFragment extends BaseFragment {
             uploadFile();
             Message msg=new Message();
             handler.sendMessage(msg);
+            Looper.myLooper().quit();
             Looper.loop();
         }
     };
@@ -977,9 +989,12 @@ public class YunFragment extends BaseFragment {
         String end = "\r\n";
         String Hyphens = "--";
         String boundary = "*****";
+        HttpURLConnection con=null;
+        DataOutputStream ds=null;
+        InputStream is=null;
         try{
             URL url = new URL(actionUrl);
-            HttpURLConnection con=(HttpURLConnection)url.openConnection();
+            con=(HttpURLConnection)url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setUseCaches(false);
@@ -988,12 +1003,12 @@ public class YunFragment extends BaseFragment {
             con.setRequestProperty("Charset", "UTF-8");
             con.setRequestProperty("Content-Type",
                     "multipart/form-data;boundary=" + boundary);
-            DataOutputStream ds =new DataOutputStream(con.getOutputStream());
+            ds =new DataOutputStream(con.getOutputStream());
             ds.writeBytes(Hyphens + boundary + end);
             ds.writeBytes("Content-Disposition: form-data; "+
                     "name=\"uppic\";filename=\"" +
                     encode(file.getPath().substring(file.getPath().lastIndexOf("/") + 1)) + "\"" +
-                    "\"" + end);
+                    end);
 
             ds.writeBytes(end);
             fStream = new FileInputStream(file.getPath());
@@ -1011,14 +1026,14 @@ public class YunFragment extends BaseFragment {
             ds.writeBytes(Hyphens+boundary+"--"+end);
             fStream.close();
             ds.flush();
-            InputStream is =con.getInputStream();
+            is =con.getInputStream();
             int ch;
-            StringBuffer b = new StringBuffer();
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
             while( ( ch = is.read() ) != -1 )
             {
-                b.append( (char)ch );
+                b.write( ch );
             }
-            mPic=b.toString().trim();
+            mPic=b.toString("UTF-8").trim();
             Gson gson=new Gson();
             Log.d("222111",gson.toString());
             UpFileForYunResponse upFileBean=gson.fromJson(mPic,UpFileForYunResponse.class);
@@ -1041,6 +1056,25 @@ public class YunFragment extends BaseFragment {
         {
             showPic1("上传失败");
             Log.i("败", "错误原因：" + e);
+        }
+        finally
+        {
+            closeQuietly(fStream);
+            closeQuietly(ds);
+            closeQuietly(is);
+            if(con!=null){
+                con.disconnect();
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable c){
+        if(c!=null){
+            try{
+                c.close();
+            }catch(Exception e){
+                Log.i("败", "关闭失败：" + e);
+            }
         }
     }
 
@@ -1167,6 +1201,7 @@ public class YunFragment extends BaseFragment {
                 if ("0".equals(delFolderFlag)) {
                     baseDialog.dismiss();
                     checkYunMap.clear();
+                    chooseFileNum=0;
                     delFiles="|";
                     tvChooseNum.setText("已选择"+checkYunMap.size()+"个文件");
                     getFolders(uid,token,myFoldID,yunT,"");
