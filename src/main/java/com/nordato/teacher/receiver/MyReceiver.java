@@ -33,7 +33,7 @@ public class MyReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any exception below is dropped and the broadcast ends with no further action. This
+        // Any exception below is logged and the broadcast ends with no further action. This
         // covers a null bundle and a non-numeric count.
         try {
             Bundle bundle = intent.getExtras();
@@ -124,7 +124,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] onReceive failed for " + intent.getAction(), e);
         }
 
     }
