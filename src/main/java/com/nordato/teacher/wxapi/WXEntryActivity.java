@@ -83,6 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
             @Override
             public void onError(Throwable e) {
+                Log.e("WXEntryActivity", "smtVDForShared request failed for recID " + recID, e);
             }
 
             @Override
@@ -90,7 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 String smtVDForSharedFlag = smtVDForSharedResponse.getFlag();
                 smtVDForSharedResponse.getDesc();
                 // A flag of "0" counts as success, but it is only logged, and request errors are
-                // ignored.
+                // only logged too.
                 if("0".equals(smtVDForSharedFlag)){
                     Log.d("02222220","微信分享成功啦啦啦啦啦啦啦啦绿11111111");
                 }
