@@ -54,7 +54,7 @@ public class VideoFileImpl implements IVideoFile {
 
     /**
      * Sorts in place by the numeric part of each name before its last dot, so "10.mp4" follows
-     * "9.mp4" instead of "1.mp4". A non-numeric stem makes the pair compare as 0.
+     * "9.mp4" instead of "1.mp4". Non-numeric stems sort after numeric ones, by name.
      */
     private File[] orderByName(File[] filePath) {
         Arrays.sort(filePath, new Comparator<File>() {
@@ -68,9 +68,19 @@ public class VideoFileImpl implements IVideoFile {
                 file2Name = file2Name.substring(0, file2Name.lastIndexOf("."));
                 try {
                     int fileInt1 = Integer.parseInt(file1Name);
-                    int fileInt2 = Integer.parseInt(file2Name);
-                    result = fileInt1 > fileInt2 ? 1 : -1;
+                    try {
+                        int fileInt2 = Integer.parseInt(file2Name);
+                        result = fileInt1 > fileInt2 ? 1 : (fileInt1 == fileInt2 ? 0 : -1);
+                    } catch (Exception e) {
+                        result = -1;
+                    }
                 } catch (Exception e) {
+                    try {
+                        Integer.parseInt(file2Name);
+                        result = 1;
+                    } catch (Exception e2) {
+                        result = file1Name.compareTo(file2Name);
+                    }
                 }
 
                 return result;
@@ -206,10 +216,12 @@ public class VideoFileImpl implements IVideoFile {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                closeMovies(inMovies);
                 return false;
             } catch (NullPointerException e) {
 
                 e.printStackTrace();
+                closeMovies(inMovies);
                 return false;
             }
         }
@@ -239,6 +251,7 @@ public class VideoFileImpl implements IVideoFile {
 
         } catch (IOException e) {
             e.printStackTrace();
+            closeMovies(inMovies);
             return false;
         }
         Container out = new DefaultMp4Builder().build(result);
@@ -275,8 +288,24 @@ public class VideoFileImpl implements IVideoFile {
                     e.printStackTrace();
                 }
             }
+            closeMovies(inMovies);
         }
         return true;
+    }
+
+    private void closeMovies(Movie[] movies) {
+        for (Movie m : movies) {
+            if (m == null) {
+                continue;
+            }
+            for (Track t : m.getTracks()) {
+                try {
+                    t.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
   /**
