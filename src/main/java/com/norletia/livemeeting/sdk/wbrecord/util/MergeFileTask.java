@@ -57,6 +57,10 @@ public class MergeFileTask extends AsyncTask<Void, Void, String[]> {
             wbPNGPath = mergePNGFile(originPNGFolder, tempPNGFolder);
         }
 
+        if (wbPNGPath == null) {
+            return null;
+        }
+
         String[] result = new String[2];
         result[0] = wbPath;
         result[1] = wbPNGPath;
@@ -70,8 +74,7 @@ public class MergeFileTask extends AsyncTask<Void, Void, String[]> {
 
     @Override
     protected void onPostExecute(String[] result) {
-        // doInBackground always returns an array, so failure shows as a "" entry, not a null
-        // result.
+        // A failed PNG copy gives a null result; a missing temp folder shows as a "" entry.
         if (result == null) {
             if(listener != null) {
                 listener.onMergeFailed();
@@ -128,8 +131,8 @@ public class MergeFileTask extends AsyncTask<Void, Void, String[]> {
     }
 
     /**
-     * Same-named files in the destination are overwritten. Copy errors are only logged and newPath
-     * is still returned; an empty temp folder copies nothing.
+     * Same-named files in the destination are overwritten. Copy errors are logged and null is
+     * returned; an empty temp folder copies nothing.
      */
     private String mergePNGFile(String newPath, String tempPNGFolder) {
         File originFolderFile = new File(newPath);
@@ -146,6 +149,7 @@ public class MergeFileTask extends AsyncTask<Void, Void, String[]> {
                 FileUtils.copyDirectory(tempPNGFolderFile, originFolderFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
