@@ -14,12 +14,19 @@ public class Mp3Util {
         long duration = 0;
         if (file.exists()) {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(file.getAbsolutePath());
-            String durationS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
-                duration = Long.parseLong(durationS);
-            } catch (NumberFormatException e) {
-                duration = 0;
+                mmr.setDataSource(file.getAbsolutePath());
+                String durationS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    duration = Long.parseLong(durationS);
+                } catch (NumberFormatException e) {
+                    duration = 0;
+                }
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
             }
         }
         return duration;
