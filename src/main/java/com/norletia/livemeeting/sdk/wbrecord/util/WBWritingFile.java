@@ -2,7 +2,6 @@ package com.norletia.livemeeting.sdk.wbrecord.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.norletia.livemeeting.sdk.WbProto3Jksdk;
@@ -26,8 +25,6 @@ public class WBWritingFile {
     private Context ctx;
 
     public WBWritingFile(Activity context){
-        HandlerThread thread = new HandlerThread("PriorityIntentService[Write]");
-        thread.start();
         mVideoFileManager = new VideoFileImpl(context);
         ctx = context;
     }
