@@ -29,9 +29,6 @@ import okhttp3.Response;
  */
 public class YPDownLoadUtils implements FileResponseBody.ProgressListener {
 
-    private String pdfNetPath;
-    private File savePDFPath;
-
     OkHttpClient client = null;
 
     Context context;
@@ -99,13 +96,10 @@ public class YPDownLoadUtils implements FileResponseBody.ProgressListener {
         }
     }
 
-    public void downLoadNet(String netPath) {
+    public void downLoadNet(final String netPath) {
         if (TextUtils.isEmpty(netPath)) {
             return;
         }
-        // These two fields hold only the latest request; the handler reads them when the "done"
-        // update arrives, so a second call before the first finishes replaces them.
-        pdfNetPath = netPath;
 
         Request request = new Request.Builder()
                 .url(netPath)
@@ -113,7 +107,7 @@ public class YPDownLoadUtils implements FileResponseBody.ProgressListener {
 
         // Each network download writes to a fresh temporary file named with the prefix
         // "xuanxuan_".
-        savePDFPath = ABCFileUtils.createTmpFile(context, "xuanxuan_");
+        final File saveFile = ABCFileUtils.createTmpFile(context, "xuanxuan_");
 
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -123,6 +117,11 @@ public class YPDownLoadUtils implements FileResponseBody.ProgressListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onDownLoadCallBack.onDownLoadFail();
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[1024];
                 int len = 0;
@@ -130,13 +129,23 @@ public class YPDownLoadUtils implements FileResponseBody.ProgressListener {
                 BufferedInputStream bufferedInputStream = null;
                 try {
                     is = response.body().byteStream();
-                    fos = new FileOutputStream(savePDFPath);
+                    fos = new FileOutputStream(saveFile);
                     bufferedInputStream = new BufferedInputStream(is);
                     // The body is read 1 KB at a time, and progress advances as these reads pull
                     // data through the wrapped body.
                     while ((len = bufferedInputStream.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                     }
+                    // The whole body is saved: this call's own URL and file are cached and
+                    // reported on uiHandler's thread.
+                    final String saved = saveFile.getAbsolutePath();
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            PrefAppStore.setDownLoadPath(context, hashKeyForDisk(netPath), saved);
+                            onDownLoadCallBack.onDownLoadSuccess(netPath, saved);
+                        }
+                    });
                 } catch (IOException e) {
                     onDownLoadCallBack.onDownLoadFail();
                     e.printStackTrace();
@@ -167,12 +176,6 @@ public class YPDownLoadUtils implements FileResponseBody.ProgressListener {
         public void handleMessage(Message msg) {
             DownLoadObj downLoadObj = (DownLoadObj) msg.obj;
             onDownLoadCallBack.onDownLoadProgress(downLoadObj.bytesRead, downLoadObj.contentLength);
-            // Only the final update stores the cache entry and reports success; earlier updates
-            // only report progress.
-            if (downLoadObj.done) {
-                PrefAppStore.setDownLoadPath(context, hashKeyForDisk(pdfNetPath), savePDFPath.getAbsolutePath());
-                onDownLoadCallBack.onDownLoadSuccess(pdfNetPath, savePDFPath.getAbsolutePath());
-            }
         }
     };
 
