@@ -314,6 +314,7 @@ public class ABCRecordSDK {
                 if (listener != null) {
                     listener.onUploadResultFailed(weikeMo.id, "not exists");
                 }
+                return;
             } else {
                 params.put("fileName", uploadFile.getName());
             }
@@ -330,6 +331,7 @@ public class ABCRecordSDK {
                 if (listener != null) {
                     listener.onUploadResultFailed(weikeMo.id, "not exists");
                 }
+                return;
             } else {
                 params.put("fileName", uploadFile.getName());
             }
