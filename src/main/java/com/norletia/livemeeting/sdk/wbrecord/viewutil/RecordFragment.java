@@ -66,10 +66,10 @@ public class RecordFragment extends BaseFragment implements ZenSketch.OnViewSize
   private int segmentIndex;
   private boolean isAppend = true;
   boolean isFirstRecord = true;
-  private boolean recording =
+  private volatile boolean recording =
       false; //true means it already started recording, false means not started or it already stopped.
   private static final boolean debugMode = false;
-  public MyThreadRunnable timeThread;
+  public volatile MyThreadRunnable timeThread;
   private long elapsedMillis = 0;
   private boolean useNewRecorder = false;
 
@@ -115,22 +115,31 @@ public class RecordFragment extends BaseFragment implements ZenSketch.OnViewSize
 
     @Override
     public void run() {
-      while (isRecording()) {
-        try {
-          Thread.sleep(1000);
-          // Re-checked after the sleep so that a stop during the sleep does not add one more
-          // second.
-          if (isRecording()) {
-            elapsedMillis += 1000;
-            Message msg = Message.obtain(timeHandler, 0, elapsedMillis);
-            msg.sendToTarget();
+      boolean again;
+      do {
+        while (isRecording()) {
+          try {
+            Thread.sleep(1000);
+            // Re-checked after the sleep so that a stop during the sleep does not add one more
+            // second.
+            if (isRecording()) {
+              elapsedMillis += 1000;
+              Message msg = Message.obtain(timeHandler, 0, elapsedMillis);
+              msg.sendToTarget();
+            }
+          } catch (Exception e) {
+            timeThread = null;
           }
-        } catch (Exception e) {
-          timeThread = null;
         }
-      }
-      // Clearing the reference lets the next onRecordStarted start a fresh timer thread.
-      timeThread = null;
+        // Clearing the reference lets the next onRecordStarted start a fresh timer thread. A
+        // start that came in before the reference was cleared keeps this loop running.
+        synchronized (RecordFragment.this) {
+          again = isRecording();
+          if (!again) {
+            timeThread = null;
+          }
+        }
+      } while (again);
     }
   }
 
@@ -163,9 +172,11 @@ public class RecordFragment extends BaseFragment implements ZenSketch.OnViewSize
   public void onRecordStarted() {
     // At most one timer thread is started. A new one starts only after the previous loop has
     // exited and cleared timeThread.
-    if (timeThread == null) {
-      timeThread = new MyThreadRunnable();
-      new Thread(timeThread).start();
+    synchronized (this) {
+      if (timeThread == null) {
+        timeThread = new MyThreadRunnable();
+        new Thread(timeThread).start();
+      }
     }
     // Recorder callbacks may arrive off the UI thread, so listener calls are posted to it.
     getActivity().runOnUiThread(new Runnable() {
@@ -471,6 +482,9 @@ public class RecordFragment extends BaseFragment implements ZenSketch.OnViewSize
 
   @Override
   public void onDestroy() {
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
+    }
     if (sketch != null) {
       sketch.release();
     }
