@@ -366,6 +366,7 @@ public abstract class BaseWeikeActivity extends NorleTiaWeikeImageActivity
     @Override
     protected void onDestroy() {
         disMissSaveLoading();
+        dismissDownloadProgress();
         destoryPen();
         PenSDK.getInstance().unBind(this);
         super.onDestroy();
@@ -494,7 +495,7 @@ public abstract class BaseWeikeActivity extends NorleTiaWeikeImageActivity
                     // Once either limit is reached, the button can only stop a running recording;
                     // a new start is refused. timeInit is -1 until the first tick, so before that
                     // only the stored duration counts.
-                    if (mWeikeMo.duration >= MAX_RECODER_TIME || timeInit >= MAX_RECODER_TIME) {
+                    if (mWeikeMo.duration * 1000 >= MAX_RECODER_TIME || timeInit >= MAX_RECODER_TIME) {
                         if (whiteboardlistener.isRecording()) {
                             whiteboardlistener.stopRecord();
                         }
@@ -734,7 +735,7 @@ public abstract class BaseWeikeActivity extends NorleTiaWeikeImageActivity
 
     /**
      * Pen listeners and a saved PDF are only set up when storage access is granted. If not,
-     * onPermissionsGranted calls initPen later. The snapshot copy runs in either case.
+     * onPermissionsGranted sets them up later. The snapshot copy runs in either case.
      */
     @Override
     public void onFragmentCreated() {
@@ -1307,6 +1308,10 @@ public abstract class BaseWeikeActivity extends NorleTiaWeikeImageActivity
         if(WRITE_EXTERNAL_STORAGE_CODE == requestCode){
             initPen();
             initPenUIState();
+            if (!TextUtils.isEmpty(mWeikeMo.getPdf_url())) {
+                whiteboardlistener.setPdfModeIfSdcardExists();
+                loadPdfForUri(mWeikeMo.getPdf_url());
+            }
         }
     }
 
