@@ -71,6 +71,7 @@ public abstract class NorleTiaWeikeImageActivity extends NorleTiaWeikeActivty {
 
     @Override
     protected void onDestroy() {
+        cancelDialog();
         super.onDestroy();
         ABCRecordSDK.getInstance().releasePlugin();
     }
@@ -124,7 +125,7 @@ public abstract class NorleTiaWeikeImageActivity extends NorleTiaWeikeActivty {
                             @Override
                             public void onLoadPDFComplete(ABCIPDFPlugin abcipdfPlugin) {
                                 totalPDFPage = pdfPlugin.getPageCount();
-                                if (totalPDFPage < 0) {
+                                if (totalPDFPage <= 0) {
                                     Utils.showToast(NorleTiaWeikeImageActivity.this, "PDF页数为0");
                                 } else {
                                     // Page count, whiteboard and shared page updates are done on
