@@ -132,6 +132,7 @@ public class CommonDialog extends Dialog {
         this.mContentStr = content;
         this.mTitleStr = title;
         this.mDialogEditListner = listener;
+        this.mType = RETRY;
         this.editMaxLength = editMaxLength;
     }
 
@@ -182,7 +183,7 @@ public class CommonDialog extends Dialog {
         } else if (mType == RETRY) {
             // A max length of zero skips the length filter.
             if (this.editMaxLength != 0) {
-                InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(20)};
+                InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(this.editMaxLength)};
                 mEditText.setFilters(filters);
             }
             mLayoutYesOrNO.setVisibility(View.VISIBLE);
