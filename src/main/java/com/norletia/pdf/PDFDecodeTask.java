@@ -43,7 +43,17 @@ public class PDFDecodeTask extends AsyncTask<Void, Void, Throwable> {
             ParcelFileDescriptor fd = context != null && path.startsWith("content://")
                     ? context.getContentResolver().openFileDescriptor(Uri.parse(path), "r")
                     : ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-            document = pdfiumCore.newDocument(fd, password);
+            try {
+                document = pdfiumCore.newDocument(fd, password);
+            } catch (Throwable t) {
+                if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                throw t;
+            }
             return null;
         } catch (Throwable t) {
             return t;
