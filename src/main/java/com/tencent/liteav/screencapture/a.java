@@ -118,8 +118,9 @@ public class a {
      * messages already queued.
      */
     public void a(final boolean enabled) {
-        if (c != null) {
-            c.post(new Runnable() {
+        final a_2 handler = c;
+        if (handler != null) {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     a.this.i = enabled;
@@ -374,6 +375,7 @@ public class a {
                 // 视频的pts从0开始
                 i = 0;
                 j = System.nanoTime();
+                h_3 = true;
                 return;
             } else {
                 long now = System.nanoTime();
@@ -409,10 +411,10 @@ public class a {
                 return;
             }
 
-            d.getTransformMatrix(m);
             // updateTexImage must run on the thread whose GL context created the texture, which is
             // this worker.
             d.updateTexImage();
+            d.getTransformMatrix(m);
 
             // 设置纹理变换矩阵
             l.a(m);
