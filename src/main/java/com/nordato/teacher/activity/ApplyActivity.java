@@ -342,8 +342,8 @@ public class ApplyActivity extends Activity {
                     List<GetApplyListsResponse.ListsBean> applYList = getApplyListsResponse.getLists();
                     // count must be a numeric string, otherwise parseInt throws inside onNext.
                     int applyCount = Integer.parseInt(getApplyListsResponse.getCount());
-                    // Example: count 40 gives 40 / 15 + 1 = 3 pages.
-                    mPage = applyCount / 15 + 1;
+                    // Example: count 40 gives (40 + 14) / 15 = 3 pages.
+                    mPage = (applyCount + 14) / 15;
                     // Pages are appended, never replaced, so each page must be requested only
                     // once.
                     myApplyList.addAll(applYList);

@@ -299,8 +299,8 @@ public class DeleteCaseVideoActivity extends Activity {
                     List<GetRECVideosResponse.ListsBean> recVideosList=getRECVideosResponse.getLists();
                     // The count must be numeric; otherwise parseInt throws NumberFormatException.
                     int count=Integer.parseInt(getRECVideosResponse.getCount());
-                    // 15 items per page. For example, count 31 gives 31/15+1 = 3.
-                    mPage=count/15+1;
+                    // 15 items per page. For example, count 31 gives (31+14)/15 = 3.
+                    mPage=(count+14)/15;
                     for (int i=0;i<recVideosList.size();i++){
                         String videoID=String.valueOf(recVideosList.get(i).getID());
                         String title=recVideosList.get(i).getTitle();

@@ -1011,8 +1011,8 @@ public class QAActivity extends Activity {
                     List<GetQListsResponse.ListsBean> list = getQListsResponse.getLists();
                     String sqCount = getQListsResponse.getCount();
                     int stuCount = Integer.parseInt(sqCount);
-                    // Pages are 15 questions each. A count of 31 gives 31 / 15 + 1 = 3 pages.
-                    mPage = stuCount / 15 + 1;
+                    // Pages are 15 questions each. A count of 31 gives (31 + 14) / 15 = 3 pages.
+                    mPage = (stuCount + 14) / 15;
                     // Appends, so page 2 follows page 1 in the list.
                     qaLists.addAll(list);
                     qarvAdapter.notifyDataSetChanged();

@@ -302,9 +302,9 @@ public class InformFragment extends BaseFragment {
                     List<GetApplyListsResponse.ListsBean> applYList = getApplyListsResponse.getLists();
                     // The count must parse as an integer.
                     int applyCount = Integer.parseInt(getApplyListsResponse.getCount());  //申请列表总条数
-                    // 15 rows per page. A count of 40 gives 40/15 = 2, +1 = 3 pages; a count of 0
-                    // gives 1.
-                    mPage = (applyCount / 15) + 1;
+                    // 15 rows per page, rounded up. A count of 40 gives 3 pages, 30 gives 2, and a
+                    // count of 0 gives 0.
+                    mPage = (applyCount + 14) / 15;
                     // addAll keeps earlier pages in front of the new rows.
                     myApplyList.addAll(applYList);
                     applyRVAdapter.notifyDataSetChanged();

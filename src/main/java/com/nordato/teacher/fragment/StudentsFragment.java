@@ -561,9 +561,9 @@ public class StudentsFragment extends BaseFragment{
                     // parseInt requires the count to be a plain decimal integer string.
                     int stuCount = Integer.parseInt(getStudListsResponse.getCount());
 
-                    // This treats 15 as the page size. Examples: count 0 gives 1 page, 14 gives 1,
-                    // 15 gives 2, 29 gives 2, 30 gives 3.
-                    mPage = stuCount / 15 + 1;
+                    // This treats 15 as the page size. Examples: count 0 gives 0 pages, 14 gives 1,
+                    // 15 gives 1, 29 gives 2, 30 gives 2.
+                    mPage = (stuCount + 14) / 15;
                     myStudentsList.addAll(stuList);
                     studentsRVAdapter.notifyDataSetChanged();
                     // Tells the footer that this load finished with data and more may follow.
