@@ -68,7 +68,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 import com.nordato.teacher.network.ServerAddress;
@@ -749,12 +748,10 @@ public class AddQAActivity extends Activity {
                     }
                     String sumClasses = getMyInfoResponse.getSumClasses();
                     String sumTimes = getMyInfoResponse.getSumTimes();
-                    // sumTimes is in minutes. The raw offset is subtracted so that formatting in
-                    // the default zone shows elapsed time. For example, "90" gives 5,400,000 ms,
-                    // shown as "01小时30分". Long.parseLong throws on a null or non-numeric value.
-                    long sunTimes = Long.parseLong(sumTimes) * 60 * 1000 - TimeZone.getDefault().getRawOffset();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("HH小时mm分");
-                    String useTime = sDateFormat.format(sunTimes);
+                    // sumTimes is in minutes. For example, "90" is shown as "01小时30分", and hours
+                    // do not wrap at 24. Long.parseLong throws on a null or non-numeric value.
+                    long sunTimes = Long.parseLong(sumTimes);
+                    String useTime = String.format("%02d小时%02d分", sunTimes / 60, sunTimes % 60);
                     tvSum.setText("累计上课时长" + useTime);
                 }
             }

@@ -33,12 +33,10 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 
@@ -341,12 +339,10 @@ public class BBCActivity extends Activity {
                     // sumTimes is whole minutes as a decimal string. Long.parseLong throws on null
                     // or other text.
                     String sumTimes = getMyInfoResponse.getSumTimes();
-                    // minutes to milliseconds, offset so the local-time formatter shows the plain duration
-                    long sumTimeMillis = Long.parseLong(sumTimes)*60L*1000L-TimeZone.getDefault().getRawOffset();
-                    // HH is the hour of the day, so totals of 24 hours or more wrap. For example,
-                    // 90 minutes shows 01小时30分, and 1500 minutes also shows 01小时00分.
-                    SimpleDateFormat sDateFormat=new SimpleDateFormat("HH小时mm分");
-                    String useTime = sDateFormat.format(sumTimeMillis);
+                    long sumTimeMinutes = Long.parseLong(sumTimes);
+                    // Hours do not wrap at 24. For example, 90 minutes shows 01小时30分, and 1500
+                    // minutes shows 25小时00分.
+                    String useTime = String.format("%02d小时%02d分", sumTimeMinutes / 60, sumTimeMinutes % 60);
                     tvSum.setText("累计上课时长"+useTime);
 
                 }

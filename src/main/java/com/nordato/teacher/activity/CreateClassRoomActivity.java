@@ -26,10 +26,8 @@ import com.nordato.teacher.response.GetMyInfoResponse;
 import com.nordato.teacher.response.GetNewRoomIDResponse;
 import com.nordato.teacher.utils.Utils;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 
@@ -262,15 +260,10 @@ public class CreateClassRoomActivity extends Activity {
                     //累计上课时长与课程数量
                     String sumClasses = getMyInfoResponse.getSumClasses();//包含课程数量
                     String sumTimes = getMyInfoResponse.getSumTimes();//总时长
-                    // sumTimes is taken as minutes and turned into milliseconds, e.g. "90" becomes
-                    // 90 * 60 * 1000 = 5,400,000.
-                    long sunTimes = Long.parseLong(sumTimes) * 60 * 1000;
-                    // SimpleDateFormat formats in the default time zone. Subtracting that zone's
-                    // raw offset makes the elapsed time print as-is: 5,400,000 shows as "01小时30分"
-                    // in any zone.
-                    sunTimes -= TimeZone.getDefault().getRawOffset();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("HH小时mm分");
-                    String useTime = sDateFormat.format(sunTimes);
+                    // sumTimes is taken as minutes, e.g. "90" shows as "01小时30分". Hours do not
+                    // wrap at 24.
+                    long sunTimes = Long.parseLong(sumTimes);
+                    String useTime = String.format("%02d小时%02d分", sunTimes / 60, sunTimes % 60);
                     tvSum.setText("累计上课时长" + useTime);
 
                 } else if ("2".equals(getMyInfoFlag)) {//token失效

@@ -74,7 +74,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 import com.nordato.teacher.network.ServerAddress;
@@ -1088,12 +1087,8 @@ public class QAActivity extends Activity {
 
                     String sumTimes = getMyInfoResponse.getSumTimes();
                     long sunTime = Long.parseLong(sumTimes);
-                    // sumTimes is in minutes. The raw offset of the default time zone is
-                    // subtracted because format() renders in that zone; 90 minutes gives 5,400,000
-                    // ms and shows "01小时30分".
-                    long millions = (sunTime * 60 * 1000) - TimeZone.getDefault().getRawOffset();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("HH小时mm分");
-                    String useTime = sDateFormat.format(millions);
+                    // sumTimes is in minutes; 90 minutes shows "01小时30分". Hours do not wrap at 24.
+                    String useTime = String.format("%02d小时%02d分", sunTime / 60, sunTime % 60);
 
                     tvSum.setText("累计上课时长" + useTime);
 
