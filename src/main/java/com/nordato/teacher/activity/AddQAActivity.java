@@ -740,7 +740,7 @@ public class AddQAActivity extends Activity {
                         tvStuNum.setText(students);
                     }
 
-                    Log.d("br", logo);
+                    Log.d("br", String.valueOf(logo));
                     if (!TextUtils.isEmpty(logo)) {
                         Glide.with(AddQAActivity.this)
                                 .load(logo)

@@ -243,7 +243,7 @@ public class CreateClassRoomActivity extends Activity {
                     tvName.setText(nickName);
                     //头像
                     String logo = getMyInfoResponse.getLogo();
-                    Log.d("br",logo);
+                    Log.d("br", String.valueOf(logo));
                     if (!TextUtils.isEmpty(logo)) {
                     }
 

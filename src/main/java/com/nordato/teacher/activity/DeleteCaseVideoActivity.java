@@ -506,7 +506,7 @@ public class DeleteCaseVideoActivity extends Activity {
                     String nickName=getMyInfoResponse.getNickName();
                     tvName.setText(nickName);
                     String logo=getMyInfoResponse.getLogo();
-                    Log.d("br",logo);
+                    Log.d("br", String.valueOf(logo));
                     if (!TextUtils.isEmpty(logo)){
                     }
                     String rooms=getMyInfoResponse.getRooms();

@@ -1078,7 +1078,7 @@ public class QAActivity extends Activity {
                     if (!TextUtils.isEmpty(students)) {
                         tvStuNum.setText(students);
                     }
-                    Log.d("br",logo);
+                    Log.d("br", String.valueOf(logo));
                     if (!TextUtils.isEmpty(logo)) {
                         Glide.with(QAActivity.this).load(logo).into(ivTx3);
                     }
