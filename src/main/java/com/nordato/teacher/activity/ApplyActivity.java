@@ -306,7 +306,7 @@ public class ApplyActivity extends Activity {
                 p++;
                 getApplyLists(uid, token, "" + p);
             } else {
-                ycl.loadMoreFinish(true, false);
+                ycl.loadMoreFinish(myApplyList.isEmpty(), false);
             }
         }
     };

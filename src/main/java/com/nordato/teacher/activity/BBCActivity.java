@@ -362,7 +362,7 @@ public class BBCActivity extends Activity {
                 p++;
                 getBBCLists(uid,token,roomID,p+"");
             }else {
-                ycl.loadMoreFinish(true, false);
+                ycl.loadMoreFinish(myBBCList.isEmpty(), false);
             }
         }
     };

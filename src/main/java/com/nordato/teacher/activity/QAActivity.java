@@ -892,7 +892,7 @@ public class QAActivity extends Activity {
                 p++;
                 getQLists(uid, token, roomID, p + "");
             } else {
-                ycl.loadMoreFinish(true, false);
+                ycl.loadMoreFinish(qaLists.isEmpty(), false);
             }
         }
     };

@@ -117,7 +117,7 @@ public class QADetailActivity extends Activity {
                     p++;
                     getALists(uid, token, qID, p + "");
                 } else {
-                    ycl.loadMoreFinish(true, false);
+                    ycl.loadMoreFinish(aLists.isEmpty(), false);
                 }
             }
         });

@@ -221,7 +221,7 @@ public class BBCFragment extends BaseFragment {
                 p++;
                 getBBCLists(uid, token, roomID, p + "");
             } else {
-                ycl.loadMoreFinish(true, false);
+                ycl.loadMoreFinish(myBBCList.isEmpty(), false);
             }
 
         }

@@ -450,7 +450,7 @@ public class StudentsFragment extends BaseFragment{
                 p++;
                 getStudLists(uid, token, roomID, "" + p);
             } else {
-                ycl.loadMoreFinish(true, false);
+                ycl.loadMoreFinish(myStudentsList.isEmpty(), false);
             }
         }
     };

@@ -74,7 +74,7 @@ public class SystemInfoFragment extends BaseFragment {
                 p++;
                 getSysMsg0(uid, token, "0", p + "");
             } else {
-                ycl.loadMoreFinish(true, false);
+                ycl.loadMoreFinish(sysMsgList.isEmpty(), false);
             }
         }
     };

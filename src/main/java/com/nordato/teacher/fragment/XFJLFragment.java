@@ -86,7 +86,7 @@ public class XFJLFragment  extends BaseFragment{
                 p++;
                 getSysMsg2(uid, token,"2", p + "");
             } else {
-                ycl.loadMoreFinish(true, false);
+                ycl.loadMoreFinish(xfjlList.isEmpty(), false);
             }
         }
     };
