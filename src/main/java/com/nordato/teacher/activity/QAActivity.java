@@ -998,7 +998,10 @@ public class QAActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (QAActivity.this.p > 1) {
+                    QAActivity.this.p--;
+                    ycl.loadMoreFinish(false, true);
+                }
             }
 
             @Override

@@ -252,6 +252,10 @@ public class BBCFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (ycl != null && BBCFragment.this.p > 1) {
+                    BBCFragment.this.p--;
+                    ycl.loadMoreFinish(false, true);
+                }
                 Utils.onErrorToast(getActivity(), e);
             }
 

@@ -107,6 +107,10 @@ public class CZJLFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (ycl != null && CZJLFragment.this.p > 1) {
+                    CZJLFragment.this.p--;
+                    ycl.loadMoreFinish(false, true);
+                }
                 Utils.onErrorToast(getActivity(), e);
             }
 

@@ -291,6 +291,10 @@ public class InformFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (ycl != null && InformFragment.this.currentPage > 1) {
+                    InformFragment.this.currentPage--;
+                    ycl.loadMoreFinish(false, true);
+                }
                 Utils.onErrorToast(getActivity(), e);
             }
 

@@ -863,6 +863,10 @@ public class KTHGFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                // Steps back so the next pull-up asks for the failed page again.
+                if (KTHGFragment.this.p > 1) {
+                    KTHGFragment.this.p--;
+                }
                 // The view is gone when a late reply failed after the user left the screen.
                 if (gvKthg != null) {
                     gvKthg.onRefreshComplete();

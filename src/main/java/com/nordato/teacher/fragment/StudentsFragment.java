@@ -532,6 +532,10 @@ public class StudentsFragment extends BaseFragment{
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (ycl != null && StudentsFragment.this.p > 1) {
+                    StudentsFragment.this.p--;
+                    ycl.loadMoreFinish(false, true);
+                }
                 Utils.onErrorToast(getActivity(), e);
             }
 

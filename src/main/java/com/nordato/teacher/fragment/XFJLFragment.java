@@ -114,6 +114,10 @@ public class XFJLFragment  extends BaseFragment{
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                if (ycl != null && XFJLFragment.this.p > 1) {
+                    XFJLFragment.this.p--;
+                    ycl.loadMoreFinish(false, true);
+                }
                 Utils.onErrorToast(getActivity(), e);
             }
 
