@@ -965,6 +965,8 @@ public class QAActivity extends Activity {
                     upLoadPic = "|";
                     // Cleared first because getQLists appends to qaLists instead of replacing it.
                     qaLists.clear();
+                    qarvAdapter.notifyDataSetChanged();
+                    p = 1;
                     getQLists(uid, token, roomID, "1");
                 } else if ("2".equals(submitAnswerFlag)) {
                     // Flag "2" clears the stored UID and sends the user back to MainActivity.

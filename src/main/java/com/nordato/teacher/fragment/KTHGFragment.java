@@ -678,9 +678,13 @@ public class KTHGFragment extends BaseFragment {
                 if ("0".equals(delDataFlag)) {
                     baseDialog.dismiss();
                     // mPosition is the row whose delete icon opened the popup. It must still index
-                    // the same item when this reply arrives.
+                    // the same item when this reply arrives. Page 1 is then fetched again, so
+                    // later pages stay aligned with the server.
                     kyhgVideosList.remove(mPosition);
+                    kyhgVideosList.clear();
                     gvVideoAdapter.notifyDataSetChanged();
+                    p = 1;
+                    getPlayBacks(uid, token, roomID, "" + p);
                 } else if ("2".equals(delDataFlag)) {
                     Utils.putValue(getActivity(), "UID", "");
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -732,6 +736,7 @@ public class KTHGFragment extends BaseFragment {
                     // The list is emptied and page 1 is fetched again, so the grid shows the
                     // server's copy of the edited item.
                     kyhgVideosList.clear();
+                    gvVideoAdapter.notifyDataSetChanged();
                     p = 1;
                     getPlayBacks(uid, token, roomID, p + "");
                 } else if ("2".equals(submitRecTitleFlag)) {
