@@ -312,6 +312,8 @@ public class ResetPassWordActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
+                myCountDownTimer.cancel();
+                myCountDownTimer.onFinish();
                 Utils.onErrorToast(ResetPassWordActivity.this,e);
             }
 

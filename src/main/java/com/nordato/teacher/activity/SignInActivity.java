@@ -77,6 +77,12 @@ public class SignInActivity extends Activity {
         myCountDownTimer = new MyCountDownTimer(tvGetCode, 60000, 1000);//创建CountDownTimer对象
     }
 
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * The handler is created on first use and reused for every later request.
      */
@@ -229,6 +235,8 @@ public class SignInActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
+                myCountDownTimer.cancel();
+                myCountDownTimer.onFinish();
                 Utils.onErrorToast(SignInActivity.this,e);
             }
 
