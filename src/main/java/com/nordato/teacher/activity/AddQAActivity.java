@@ -55,6 +55,7 @@ import com.nordato.teacher.view.BaseDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -505,6 +506,7 @@ public class AddQAActivity extends Activity {
             uploadFile();
             Message msg = new Message();
             handler.sendMessage(msg);
+            Looper.myLooper().quit();
             Looper.loop();
         }
     };
@@ -524,10 +526,13 @@ public class AddQAActivity extends Activity {
         String end = "\r\n";
         String twoHyphens = "--";
         String boundary = "*****";
+        HttpURLConnection con = null;
+        DataOutputStream ds = null;
+        InputStream is = null;
 
         try {
             URL url = new URL(actionUrl);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setUseCaches(false);
@@ -538,7 +543,7 @@ public class AddQAActivity extends Activity {
             // cannot split the part.
             con.setRequestProperty("Content-Type", "multipart/form-data;"
                     + "boundary=" + boundary);
-            DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+            ds = new DataOutputStream(con.getOutputStream());
             // Body layout: "--*****" CRLF, the Content-Disposition header, a blank line, the file
             // bytes, CRLF, then "--*****--" CRLF as the closing boundary.
             ds.writeBytes(twoHyphens + boundary + end);
@@ -562,7 +567,7 @@ public class AddQAActivity extends Activity {
             fStream.close();
             ds.flush();
             /* 取得Response内容 */
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             int ch;
             StringBuffer b = new StringBuffer();
             // Each byte is appended as one char, so only single-byte response text comes through
@@ -585,6 +590,22 @@ public class AddQAActivity extends Activity {
         } catch (Exception e) {
             Log.i("失败", "错误原因：" + e);
 
+        } finally {
+            closeQuietly(fStream);
+            closeQuietly(ds);
+            closeQuietly(is);
+            if (con != null) {
+                con.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 

@@ -61,6 +61,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -746,6 +747,7 @@ public class QAActivity extends Activity {
             uploadFile();
             Message msg = new Message();
             handler.sendMessage(msg);
+            Looper.myLooper().quit();
             Looper.loop();
         }
     };
@@ -769,9 +771,12 @@ public class QAActivity extends Activity {
         // The boundary must appear in the Content-Type header and before every part. The last
         // delimiter ends with an extra "--".
         String boundary = "*****";
+        HttpURLConnection con = null;
+        DataOutputStream ds = null;
+        InputStream is = null;
         try {
             URL url = new URL(actionUrl);
-            HttpURLConnection con = (HttpURLConnection) url
+            con = (HttpURLConnection) url
                     .openConnection();
             // 允许输入输出流
             con.setDoInput(true);
@@ -784,7 +789,7 @@ public class QAActivity extends Activity {
             con.setRequestProperty("Content-Type",
                     "multipart/form-data;boundary=" + boundary);
 
-            DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+            ds = new DataOutputStream(con.getOutputStream());
             // Part layout is "--*****", headers, a blank line, the file bytes, then CRLF. The form
             // field is "uppic" and every file is sent as image.jpg.
             ds.writeBytes(twoHyphens + boundary + end);
@@ -812,7 +817,7 @@ public class QAActivity extends Activity {
             ds.flush();
 
             // 取得Response内容
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             int ch;
             StringBuffer b = new StringBuffer();
             while ((ch = is.read()) != -1) {
@@ -836,6 +841,22 @@ public class QAActivity extends Activity {
             // Any failure, such as I/O, HTTP or JSON parsing, is only logged. upLoadPic then stays
             // as it was.
             Log.i("败", "错误原因：" + e);
+        } finally {
+            closeQuietly(fStream);
+            closeQuietly(ds);
+            closeQuietly(is);
+            if (con != null) {
+                con.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
