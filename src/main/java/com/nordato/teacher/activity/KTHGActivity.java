@@ -136,6 +136,9 @@ public class KTHGActivity extends MyActivity {
             String headPic = kyhgVideosList.get(position).getLogo();
             if (!TextUtils.isEmpty(headPic)) {
                 Glide.with(KTHGActivity.this).load(headPic).into(ivVideo);
+            } else {
+                Glide.with(KTHGActivity.this).clear(ivVideo);
+                ivVideo.setImageResource(R.drawable.cls_video_bg);
             }
             /*删除视频和修改标题的pop*/
             deleteVideo.setOnClickListener(new View.OnClickListener() {

@@ -442,6 +442,9 @@ public class XHBTeaLiveActivity extends ABCInteractiveActivity {
             String logo = yunFileList.get(position).getIcon();
             if (!TextUtils.isEmpty(logo)) {
                 Glide.with(XHBTeaLiveActivity.this).load(logo).into(ivYunFile);
+            } else {
+                Glide.with(XHBTeaLiveActivity.this).clear(ivYunFile);
+                ivYunFile.setImageResource(R.drawable.yun_file_icon);
             }
             final int fileID = yunFileList.get(position).getID();
             yunFileList.get(position).getT();

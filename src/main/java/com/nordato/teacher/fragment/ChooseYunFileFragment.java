@@ -343,6 +343,9 @@ public class ChooseYunFileFragment extends BaseFragment {
             String logo = yunFileList.get(position).getIcon();
             if (!TextUtils.isEmpty(logo)) {
                 Glide.with(getActivity()).load(logo).into(ivYunFile);
+            } else {
+                Glide.with(getActivity()).clear(ivYunFile);
+                ivYunFile.setImageResource(R.drawable.yun_file_icon);
             }
 
             // fileID is fixed when the row is bound. The click handler reads the other values

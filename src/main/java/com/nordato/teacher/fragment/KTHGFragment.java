@@ -824,9 +824,12 @@ public class KTHGFragment extends BaseFragment {
             tvVideoDate.setText(kyhgVideosList.get(position).getStartTime());
             tvVideoTime.setText(kyhgVideosList.get(position).getDuration());
             String headPic = (kyhgVideosList.get(position).getLogo());
-            // Rows without a logo skip the Glide load.
+            // Rows without a logo show the default cover.
             if (!TextUtils.isEmpty(headPic)) {
                 Glide.with(getActivity()).load(headPic).into(ivVideo);
+            } else {
+                Glide.with(getActivity()).clear(ivVideo);
+                ivVideo.setImageResource(R.drawable.cls_video_bg);
             }
             // Rebound on every getView so a recycled row uses its current position.
             deleteVideo.setOnClickListener(new View.OnClickListener() {

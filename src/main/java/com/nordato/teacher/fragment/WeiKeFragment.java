@@ -148,6 +148,9 @@ public class WeiKeFragment extends BaseFragment {
             ((TextView) convertView.findViewById(R.id.tv_video_time)).setText(video.getTimes());
             if (!TextUtils.isEmpty(video.getHeadPic())) {
                 Glide.with(getActivity()).load(video.getHeadPic()).into(ivVideo);
+            } else {
+                Glide.with(getActivity()).clear(ivVideo);
+                ivVideo.setImageResource(R.drawable.cls_video_bg);
             }
             tvVideoName.setOnClickListener(new View.OnClickListener() {
                 @Override
