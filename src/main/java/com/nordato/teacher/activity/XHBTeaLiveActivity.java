@@ -231,16 +231,16 @@ public class XHBTeaLiveActivity extends ABCInteractiveActivity {
             public void onConfirmClick() {
                 showLoading();
                 List<YunFileDownloadBean> yunFileDownloadList = DataSupport.where("fileID = ?", "" + fileID).find(YunFileDownloadBean.class);
-                // No record for this file yet. It is downloaded into SD_PATH, named by the last
-                // path segment of aliFName.
+                // No record for this file yet. It is downloaded into SD_PATH, named by the file ID,
+                // "_" and the last path segment of aliFName.
                 if (yunFileDownloadList.size() == 0) {
                     File file = new File(SD_PATH);
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    // Files with the same name from different folders map to the same local path.
+                    // Files with the same name from different folders keep separate local paths.
                     // Any existing file there is deleted before downloading.
-                    final File yunFile = new File(SD_PATH, getFileName(aliFName));
+                    final File yunFile = new File(SD_PATH, fileID + "_" + getFileName(aliFName));
                     Log.d("147844448", "没有下载过该文件");
                     if (yunFile.exists()) {
                         yunFile.delete();
