@@ -73,7 +73,7 @@ public class MessageFragment extends Fragment {
         tvXt.setTextColor(Color.parseColor("#cccccc"));
         // getFragmentManager is the activity's manager, so the children are placed through it into
         // fl_message.
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // A new instance on each switch, so the inbox reloads from page 1.
         informFragment = new InformFragment();
@@ -89,7 +89,7 @@ public class MessageFragment extends Fragment {
         systemTag = 2;
         tvMessage.setTextColor(Color.parseColor("#cccccc"));
         tvXt.setTextColor(Color.parseColor("#fba029"));
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         systemInfoFragment = new SystemInfoFragment();
         //功能与add()非常相似，但它实际上做了两件事，首先remove()同一个容器内已经添加的Fragment，然后在add()添加Fragment。

@@ -96,7 +96,7 @@ public class XbMsgFragment extends Fragment {
         tvXfjl.setTextColor(Color.parseColor("#999999"));
         vCzjl.setVisibility(View.VISIBLE);
         vXfjl.setVisibility(View.GONE);
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         czjlFragment = new CZJLFragment();
         transaction.replace(R.id.fl_xbjl, czjlFragment);
@@ -111,7 +111,7 @@ public class XbMsgFragment extends Fragment {
         tvXfjl.setTextColor(Color.parseColor("#fc9e24"));
         vCzjl.setVisibility(View.GONE);
         vXfjl.setVisibility(View.VISIBLE);
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         xfjlFragment = new XFJLFragment();
         transaction.replace(R.id.fl_xbjl, xfjlFragment);
