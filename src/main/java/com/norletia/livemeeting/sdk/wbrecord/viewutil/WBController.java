@@ -660,7 +660,21 @@ public class WBController {
         }
         Bitmap b = decoded.get(m.local_url);
         if (b == null) {
-            b = BitmapFactory.decodeFile(m.local_url);
+            // A camera photo is sampled down to about the screen's size before it is decoded.
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(m.local_url, o);
+            o.inJustDecodeBounds = false;
+            o.inSampleSize = 1;
+            int side = Math.max(SCREEN_WIDTH, SCREEN_HEIGHT);
+            while (side > 0 && Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= side) {
+                o.inSampleSize *= 2;
+            }
+            try {
+                b = BitmapFactory.decodeFile(m.local_url, o);
+            } catch (OutOfMemoryError e) {
+                b = null;
+            }
             if (b == null) {
                 return;
             }
