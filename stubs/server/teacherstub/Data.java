@@ -296,6 +296,7 @@ class Data {
         trial.account = 120;
         Teacher school = d.addTeacher("13900139000", "123456", "李老师", "1");
         school.schoolName = "实验小学";
+        school.sumTimes = 1530;
         String[] names = {"张小明", "李小红", "王小刚", "赵小丽", "陈小华"};
         for (int i = 0; i < names.length; i++) {
             Student s = new Student();

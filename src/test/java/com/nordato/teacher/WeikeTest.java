@@ -129,6 +129,28 @@ public class WeikeTest {
     }
 
     @Test
+    public void aRecordingWithoutItsDetailsFailsToUploadAndStaysUnsent() throws Exception {
+        TeaClassroomActivity hub = openMyWeiKe(login(TestSupport.PHONE));
+        WeikeMo mo = new WeikeMo();
+        mo.id = System.currentTimeMillis() / 1000;
+        mo.duration = 42;
+        mo.local_path = file("lesson.mp4", 4096).getPath();
+        mo.background_img_url = file("cover.png", 512).getPath();
+        App.getApp().getDaoSession().getWeikeMoDao().insertOrReplace(mo);
+        Utils.putValue(app, "UniqueId", "");
+
+        TestSupport.click(hub.findViewById(R.id.tv_bdwk));
+        waitFor("the local row", () -> texts(hub).contains(String.valueOf(mo.id)));
+        ListView list = hub.findViewById(R.id.list_view);
+        TestSupport.click(list.getChildAt(0).findViewById(R.id.status));
+        Intent[] started = new Intent[1];
+        waitFor("the upload service", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        Robolectric.buildService(UploadWeiKeService.class, started[0]).create().startCommand(0, 1);
+        waitFor("the failure", () -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(visibleTexts(list.getChildAt(0)).contains("未上传"));
+    }
+
+    @Test
     public void onlineListRenamesDeletesAndPlays() {
         TeaClassroomActivity hub = login(TestSupport.PHONE);
         seed("一次函数", "二次函数");

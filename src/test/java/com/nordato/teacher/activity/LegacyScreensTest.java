@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import com.nordato.teacher.R;
 import com.nordato.teacher.TestSupport;
 import com.nordato.teacher.utils.Utils;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,12 +99,32 @@ public class LegacyScreensTest {
         session = TestSupport.call("login", p);
         TestSupport.storeSession(RuntimeEnvironment.getApplication(), session);
         ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        TestSupport.waitFor("25 and a half hours taught", () -> text(a).contains("累计上课时长25小时30分"));
         RecyclerView inbox = a.findViewById(R.id.ycl);
         TestSupport.click(rowWith(inbox, "王小刚").findViewById(R.id.bt_applyitem_agree));
         TestSupport.waitFor("the joined mark", () -> rowWith(inbox, "王小刚")
                 .findViewById(R.id.tv_applyitem_yjr).getVisibility() == View.VISIBLE);
         JSONObject members = call("GetStudLists", "roomID", roomIdOf("300001"), "p", "1");
         assertTrue(members.toString().contains("\"studID\":\"200003\""));
+    }
+
+    @Test
+    public void twoStudentsDeletedOneAfterTheOtherBothLeaveTheList() {
+        session = TestSupport.newTeacher(TestSupport.newPhone());
+        TestSupport.storeSession(RuntimeEnvironment.getApplication(), session);
+        String roomNo = call("GetNewRoomID").optString("newRoomID");
+        call("CreateRoom", "newRoomID", roomNo, "roomName", "删人");
+        addMember(roomNo, "200004");
+        addMember(roomNo, "200005");
+        Utils.putValue(RuntimeEnvironment.getApplication(), "roomID", roomIdOf(roomNo));
+        StudentsActivity a = Robolectric.buildActivity(StudentsActivity.class).setup().get();
+        SwipeMenuRecyclerView list = a.findViewById(R.id.ycl);
+        View first = deleteItem(list, rowWith(list, "赵小丽"));
+        View second = deleteItem(list, rowWith(list, "陈小华"));
+        // Both deletes are sent before either reply comes back.
+        first.performClick();
+        second.performClick();
+        TestSupport.waitFor("both students gone", () -> !text(a).contains("赵小丽") && !text(a).contains("陈小华"));
     }
 
     @Test
@@ -207,6 +229,30 @@ public class LegacyScreensTest {
             return row[0] != null;
         });
         return row[0];
+    }
+
+    /** The row's swipe menu item "删除", with the menu swiped open. */
+    private static View deleteItem(SwipeMenuRecyclerView list, View row) {
+        View item = row;
+        while (item.getParent() != list) {
+            item = (View) item.getParent();
+        }
+        list.smoothOpenRightMenu(list.getChildAdapterPosition(item), 0);
+        item.computeScroll();
+        return (View) find(item, "删除").getParent();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A finger's tap on the row, as the list sees it. */

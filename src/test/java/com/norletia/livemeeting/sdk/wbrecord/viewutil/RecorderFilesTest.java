@@ -14,6 +14,8 @@ import com.norletia.livemeeting.sdk.WbProto3Jksdk.WLCreateElement;
 import com.norletia.livemeeting.sdk.wbrecord.R;
 import com.norletia.livemeeting.sdk.wbrecord.util.Base64;
 import com.norletia.livemeeting.sdk.wbrecord.util.Utils;
+import com.norletia.livemeeting.sdk.wbrecord.util.YPDownLoadUtils;
+import com.nordato.teacher.TestSupport;
 import com.norletia.sdk.abcpenutils.ABCFileUtils;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.nordato.teacher.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -100,6 +103,34 @@ public class RecorderFilesTest {
         WLCommand clear = command(last(fragment.readFile(dir, 0)));
         assertEquals(WLCommand.Type.CLEAR_PAGE, clear.getType());
         assertEquals(0, WLClearPage.parseFrom(clear.getCommandData()).getPageId());
+    }
+
+    @Test
+    public void aPdfTheServerDoesNotHaveIsReportedAsFailedAndNotCached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = TestSupport.url("/no/such.pdf").toString();
+        AtomicBoolean failed = new AtomicBoolean();
+        AtomicBoolean saved = new AtomicBoolean();
+        YPDownLoadUtils loader = new YPDownLoadUtils(activity, new YPDownLoadUtils.OnDownLoadCallBack() {
+            @Override
+            public void onDownLoadSuccess(String netPath, String savedPath) {
+                saved.set(true);
+            }
+
+            @Override
+            public void onDownLoadFail() {
+                failed.set(true);
+            }
+
+            @Override
+            public void onDownLoadProgress(long bytesRead, long contentLength) {
+            }
+        });
+        loader.downLoadNet(url);
+        waitFor("the failure", failed::get);
+        TestSupport.settle(200);
+        assertFalse(saved.get());
+        assertEquals("", loader.getCacheDis(url));
     }
 
     private static void touch(ZenSketch sketch, int action, float x, float y) {
