@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Micro-lectures (issue 9): record, upload, the online list, send to a room, share, legacy delete. */
+/** Micro-lectures: record, upload, the online list, send to a room, share, legacy delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class WeikeTest {

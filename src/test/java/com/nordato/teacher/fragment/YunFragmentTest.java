@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cloud drive (J34-J38), from the hub after a login: Mine → 我的云盘. */
+/** The cloud drive from the hub after a login: Mine → 我的云盘. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YunFragmentTest {

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A live class (issue 10), from the hub after a login and entering one's own room: the shared
+ * A live class, from the hub after a login and entering one's own room: the shared
  * whiteboard through the whiteboard server, cloud-drive files on it, the class's end and replay,
  * and the refusals on the way in.
  */
