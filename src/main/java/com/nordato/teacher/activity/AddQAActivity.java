@@ -343,7 +343,7 @@ public class AddQAActivity extends Activity {
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (UserDataActivity.hasSdcard()) {
                 imageUri = Uri.fromFile(fileUri); //通过文件获取到uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // 如果在Android7.0以上,使用FileProvider获取Uri
                     imageUri = FileProvider.getUriForFile(AddQAActivity.this, "com.nordato.teacher.NorleTiaFileProvider", fileUri);
                 }
@@ -371,7 +371,7 @@ public class AddQAActivity extends Activity {
                     if (UserDataActivity.hasSdcard()) {
                         imageUri = Uri.fromFile(fileUri);
                         //通过FileProvider创建一个content类型的Uri
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // 如果在Android7.0以上,使用FileProvider获取Uri
                             imageUri = FileProvider.getUriForFile(AddQAActivity.this, "com.nordato.teacher.NorleTiaFileProvider", fileUri);
                         }
@@ -407,7 +407,7 @@ public class AddQAActivity extends Activity {
                         // The picked content Uri is turned into a file path by PhotoUtils.getPath,
                         // then back into a Uri.
                         Uri newUri = Uri.parse(PhotoUtils.getPath(AddQAActivity.this, data.getData()));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             newUri = FileProvider.getUriForFile(AddQAActivity.this,"com.nordato.teacher.NorleTiaFileProvider", new File(newUri.getPath()));
                         }
                         // 3:4 aspect for gallery crops. The camera path passes 0, 0 instead.

@@ -170,7 +170,7 @@ public class ApplyActivity extends Activity {
                 txPopupWindow.setFocusable(true);
                 // A background drawable is set so that, with outside touch enabled, a touch
                 // outside the popup dismisses it.
-                txPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                txPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 txPopupWindow.setOutsideTouchable(true);
 

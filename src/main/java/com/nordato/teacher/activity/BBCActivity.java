@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -163,8 +164,7 @@ public class BBCActivity extends Activity {
     private void showAddBBCPop() {
         LayoutInflater listLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View addBBCPop = listLayoutInflater.inflate(R.layout.pop_add_bbc, null);
-        // -1 is MATCH_PARENT, so the popup fills both width and height.
-        bbclPop = new PopupWindow(addBBCPop, -1, -1);
+        bbclPop = new PopupWindow(addBBCPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bbclPop.setTouchable(true);
         // The popup is focusable so the EditText can take keyboard input.
         bbclPop.setFocusable(true);

@@ -3,6 +3,7 @@ package com.nordato.teacher.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.ContentLoadingProgressBar;
@@ -253,7 +254,7 @@ public class CaseStudyActivity extends Activity {
                     changeTitlePopupWindow.setFocusable(true);
                     // A background is set so the window receives outside touches and
                     // setOutsideTouchable can dismiss it.
-                    changeTitlePopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    changeTitlePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     changeTitlePopupWindow.setOutsideTouchable(true);
                     changeTitlePopupWindow.showAsDropDown(vShowpop);
 

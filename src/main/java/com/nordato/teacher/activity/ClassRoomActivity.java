@@ -994,8 +994,7 @@ public class ClassRoomActivity extends Activity {
 
                 }else if("2".equals(getMyInfoFlag)){
                     Utils.putValue(ClassRoomActivity.this,"UID","");
-                    // The literal 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(ClassRoomActivity.this,getMyInfoDesc,0).show();
+                    Toast.makeText(ClassRoomActivity.this,getMyInfoDesc,Toast.LENGTH_SHORT).show();
                     Intent intent= new Intent(ClassRoomActivity.this,MainActivity.class);
                     startActivity(intent);
                     finish();

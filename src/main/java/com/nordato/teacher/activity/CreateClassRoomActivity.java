@@ -273,7 +273,7 @@ public class CreateClassRoomActivity extends Activity {
                     Intent intent = new Intent(CreateClassRoomActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
-                    Toast.makeText(CreateClassRoomActivity.this, getMyInfoDesc, 0).show();
+                    Toast.makeText(CreateClassRoomActivity.this, getMyInfoDesc, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.nordato.teacher.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextPaint;
@@ -217,8 +218,8 @@ public class KTHGActivity extends MyActivity {
         sendVideoPopupWindow.setTouchable(true);
         sendVideoPopupWindow.setFocusable(true);
         // A background drawable together with outside-touchable lets a tap outside, or back,
-        // dismiss the popup. Colour 0 is fully transparent.
-        sendVideoPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // dismiss the popup.
+        sendVideoPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sendVideoPopupWindow.setOutsideTouchable(true);
         teaClassroomActivity = (LinearLayout) findViewById(R.id.activity_kthg);
         sendVideoPopupWindow.showAtLocation(teaClassroomActivity, Gravity.CENTER, 0, 0);
@@ -261,7 +262,7 @@ public class KTHGActivity extends MyActivity {
         changeTitlePopupWindow = new PopupWindow(changeTitlePop, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         changeTitlePopupWindow.setTouchable(true);
         changeTitlePopupWindow.setFocusable(true);
-        changeTitlePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        changeTitlePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         changeTitlePopupWindow.setOutsideTouchable(true);
         teaClassroomActivity = (LinearLayout) findViewById(R.id.activity_kthg);
         changeTitlePopupWindow.showAtLocation(teaClassroomActivity, Gravity.CENTER, 0, 0);

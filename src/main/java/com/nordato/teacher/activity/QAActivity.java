@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -313,7 +314,7 @@ public class QAActivity extends Activity {
                 , RelativeLayout.LayoutParams.FILL_PARENT);
         replyPopupWindow.setTouchable(true);
         replyPopupWindow.setFocusable(true);
-        replyPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        replyPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         replyPopupWindow.setOutsideTouchable(true);
         replyPopupWindow.showAsDropDown(vShowpop);
         CircleImageView civReplyTX = (CircleImageView) replyPop.findViewById(R.id.civ_reply_tx);
@@ -553,7 +554,7 @@ public class QAActivity extends Activity {
                 // previous one.
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, "com.nordato.teacher.NorleTiaFileProvider", fileUri);
                 }
                 PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -578,7 +579,7 @@ public class QAActivity extends Activity {
                     if (UserDataActivity.hasSdcard()) {
                         imageUri = Uri.fromFile(fileUri);
                         //通过FileProvider创建一个content类型的Uri
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(this, "com.nordato.teacher.NorleTiaFileProvider", fileUri);
                         }
                         PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -884,7 +885,7 @@ public class QAActivity extends Activity {
                 , RelativeLayout.LayoutParams.FILL_PARENT);
         showPicPopupWindow.setTouchable(true);
         showPicPopupWindow.setFocusable(true);
-        showPicPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        showPicPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         showPicPopupWindow.setOutsideTouchable(true);
         showPicPopupWindow.showAsDropDown(vShowpop);
         RelativeLayout rlShowPic = (RelativeLayout) showPicPop.findViewById(R.id.rl_show_pic);

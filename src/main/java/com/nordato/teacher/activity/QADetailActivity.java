@@ -2,6 +2,7 @@ package com.nordato.teacher.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -195,7 +196,7 @@ public class QADetailActivity extends Activity {
         final PopupWindow showPicPopupWindow = new PopupWindow(showPicPop, RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         showPicPopupWindow.setFocusable(true);
-        showPicPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        showPicPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         showPicPopupWindow.setOutsideTouchable(true);
         showPicPopupWindow.showAsDropDown(vShowpop);
         ImageView ivShowPic = (ImageView) showPicPop.findViewById(R.id.iv_show_pic);

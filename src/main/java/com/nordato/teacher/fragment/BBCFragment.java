@@ -1,6 +1,7 @@
 package com.nordato.teacher.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -137,7 +138,7 @@ public class BBCFragment extends BaseFragment {
         bbclPop.setFocusable(true);
         // A background drawable is needed for outside touches and back to dismiss the popup. A
         // transparent one keeps the layout's own look.
-        bbclPop.setBackgroundDrawable(new ColorDrawable(0));
+        bbclPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bbclPop.setOutsideTouchable(true);
         teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
         bbclPop.showAtLocation(teaClassroomActivity, Gravity.CENTER, 0, 0);

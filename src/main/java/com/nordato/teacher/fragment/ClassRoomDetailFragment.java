@@ -1,6 +1,7 @@
 package com.nordato.teacher.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -284,7 +285,7 @@ public class ClassRoomDetailFragment extends BaseFragment {
 
         // PopupWindow reacts to outside touches and the back key only when it has a background. A
         // fully transparent one keeps the layout's own look.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         isRecordPopupWindow.setBackgroundDrawable(dw);
         isRecordPopupWindow.setOutsideTouchable(true);
         teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
@@ -443,7 +444,7 @@ public class ClassRoomDetailFragment extends BaseFragment {
         classRoomXlPop.setTouchable(true);
         classRoomXlPop.setFocusable(true);
 
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         classRoomXlPop.setBackgroundDrawable(dw);
         classRoomXlPop.setOutsideTouchable(true);
         RelativeLayout teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
@@ -476,7 +477,7 @@ public class ClassRoomDetailFragment extends BaseFragment {
                 xgbzPopupWindow.setTouchable(true);
                 xgbzPopupWindow.setFocusable(true);
 
-                ColorDrawable dw = new ColorDrawable(0x00000000);
+                ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                 xgbzPopupWindow.setBackgroundDrawable(dw);
                 xgbzPopupWindow.setOutsideTouchable(true);
                 RelativeLayout teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);

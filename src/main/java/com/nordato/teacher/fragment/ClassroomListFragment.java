@@ -1,6 +1,7 @@
 package com.nordato.teacher.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -170,13 +171,12 @@ public class ClassroomListFragment extends BaseFragment {
             public void OnItemXGBZ(int position) {
                 //教室备注功能
                 View xgbzPop = getActivity().getLayoutInflater().inflate(R.layout.pop_xgbz, null);
-                // -1 is MATCH_PARENT, so the popup fills the whole window.
-                xgbzPopupWindow = new PopupWindow(xgbzPop, -1, -1);
+                xgbzPopupWindow = new PopupWindow(xgbzPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 xgbzPopupWindow.setTouchable(true);
                 xgbzPopupWindow.setFocusable(true);
                 // A background drawable, here fully transparent, is set so that outside touches
                 // and the back key can dismiss the popup on older platform versions.
-                xgbzPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                xgbzPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 xgbzPopupWindow.setOutsideTouchable(true);
                 // The popup is anchored to a view of the host activity, so the host layout must
                 // contain activity_tea_class_room.

@@ -126,7 +126,7 @@ public class InformFragment extends BaseFragment {
                 txPopupWindow.setFocusable(true);
                 // Outside touches only dismiss a PopupWindow that has a background. A transparent
                 // ColorDrawable provides one without tinting the screen.
-                txPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                txPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 //解决 PopupWindow 不能随着点击其他区域而消失
                 txPopupWindow.setOutsideTouchable(true);
                 // The anchor is looked up in the host activity, so its layout must contain

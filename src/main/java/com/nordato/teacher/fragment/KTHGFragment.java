@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -181,7 +182,7 @@ public class KTHGFragment extends BaseFragment {
         sendVideoPopupWindow.setFocusable(true);
         // A non-null background is what lets outside taps and back dismiss the popup on older
         // platform versions.
-        sendVideoPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        sendVideoPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sendVideoPopupWindow.setOutsideTouchable(true);
         // Popups are anchored to the host activity's view with this id, cast to RelativeLayout.
         // The fragment has to sit inside that layout.
@@ -223,7 +224,7 @@ public class KTHGFragment extends BaseFragment {
         editVideoMsgPopupWindow = new PopupWindow(editVideoMsgPop, MATCH_PARENT, MATCH_PARENT);
         editVideoMsgPopupWindow.setTouchable(true);
         editVideoMsgPopupWindow.setFocusable(true);
-        editVideoMsgPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        editVideoMsgPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         editVideoMsgPopupWindow.setOutsideTouchable(true);
         teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
         editVideoMsgPopupWindow.showAtLocation(teaClassroomActivity, Gravity.CENTER, 0, 0);
@@ -278,7 +279,7 @@ public class KTHGFragment extends BaseFragment {
         ctxpop = new PopupWindow(setTXPop, MATCH_PARENT, MATCH_PARENT);
         ctxpop.setTouchable(true);
         ctxpop.setFocusable(true);
-        ctxpop.setBackgroundDrawable(new ColorDrawable(0));
+        ctxpop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ctxpop.setOutsideTouchable(true);
         teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
         ctxpop.showAtLocation(teaClassroomActivity, Gravity.CENTER, 0, 0);
@@ -523,7 +524,7 @@ public class KTHGFragment extends BaseFragment {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     imageUri = FileProvider.getUriForFile(getActivity(), "com.nordato.teacher.NorleTiaFileProvider", fileUri);
                 Intent intent = new Intent();
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -534,7 +535,7 @@ public class KTHGFragment extends BaseFragment {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // From API 23 the capture target is a content URI from the app's FileProvider
                 // authority; below that, a plain file URI.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mImageUri = FileProvider.getUriForFile(getActivity(), "com.nordato.teacher.NorleTiaFileProvider",
                             mImageFile);
                 } else {
@@ -588,7 +589,7 @@ public class KTHGFragment extends BaseFragment {
         changeTitlePopupWindow = new PopupWindow(changeTitlePop, MATCH_PARENT, MATCH_PARENT);
         changeTitlePopupWindow.setTouchable(true);
         changeTitlePopupWindow.setFocusable(true);
-        changeTitlePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        changeTitlePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         changeTitlePopupWindow.setOutsideTouchable(true);
         teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
         changeTitlePopupWindow.showAtLocation(teaClassroomActivity, Gravity.CENTER, 0, 0);

@@ -1,6 +1,7 @@
 package com.nordato.teacher.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -261,7 +262,7 @@ public class MineFragment extends BaseFragment {
         final PopupWindow classRoomXlPop = new PopupWindow(xlPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         classRoomXlPop.setTouchable(true);
         classRoomXlPop.setFocusable(true);
-        classRoomXlPop.setBackgroundDrawable(new ColorDrawable(0));
+        classRoomXlPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         classRoomXlPop.setOutsideTouchable(true);
         // Anchors to a view in the host activity's layout, which must contain
         // activity_tea_class_room as a RelativeLayout.
@@ -296,7 +297,7 @@ public class MineFragment extends BaseFragment {
         final PopupWindow classRoomXlPop = new PopupWindow(xlPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         classRoomXlPop.setTouchable(true);
         classRoomXlPop.setFocusable(true);
-        classRoomXlPop.setBackgroundDrawable(new ColorDrawable(0));
+        classRoomXlPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         classRoomXlPop.setOutsideTouchable(true);
         RelativeLayout teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
         classRoomXlPop.showAtLocation(teaClassroomActivity, Gravity.CENTER,0,0);

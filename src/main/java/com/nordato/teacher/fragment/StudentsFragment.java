@@ -193,8 +193,7 @@ public class StudentsFragment extends BaseFragment{
         searchStuPop.setTouchable(true);
         searchStuPop.setFocusable(true);
         // The popup gets a background drawable so outside touches and the back key can dismiss it.
-        // The value 0 makes it fully transparent.
-        searchStuPop.setBackgroundDrawable(new ColorDrawable(0));
+        searchStuPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         searchStuPop.setOutsideTouchable(true);
 
         // The popup is anchored on the host activity's root layout, so that id must exist in the

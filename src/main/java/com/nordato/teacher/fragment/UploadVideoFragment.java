@@ -1,6 +1,7 @@
 package com.nordato.teacher.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -175,7 +176,7 @@ public class UploadVideoFragment extends BaseFragment {
         tsPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tsPopupWindow.setTouchable(true);
         tsPopupWindow.setFocusable(true);
-        tsPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        tsPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tsPopupWindow.setOutsideTouchable(true);
         teaClassroomActivity = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
         // MyWeiKeActivity, the other host, has no such view: the popup then anchors on this list.

@@ -813,7 +813,7 @@ public class YunFragment extends BaseFragment {
         cgfnPop = new PopupWindow(cgfileNamePop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         cgfnPop.setTouchable(true);
         cgfnPop.setFocusable(true);
-        cgfnPop.setBackgroundDrawable(new ColorDrawable(0));
+        cgfnPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cgfnPop.setOutsideTouchable(true);
         RelativeLayout classRoomRoot = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
         cgfnPop.showAtLocation(classRoomRoot, Gravity.CENTER, 0, 0);
@@ -847,7 +847,7 @@ public class YunFragment extends BaseFragment {
         fnPop = new PopupWindow(fileNamePop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         fnPop.setTouchable(true);
         fnPop.setFocusable(true);
-        fnPop.setBackgroundDrawable(new ColorDrawable(0));
+        fnPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fnPop.setOutsideTouchable(true);
         RelativeLayout classRoomRoot = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
         fnPop.showAtLocation(classRoomRoot, Gravity.CENTER, 0, 0);
@@ -877,7 +877,7 @@ public class YunFragment extends BaseFragment {
         final PopupWindow classRoomXlPop = new PopupWindow(xlPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         classRoomXlPop.setTouchable(true);
         classRoomXlPop.setFocusable(true);
-        classRoomXlPop.setBackgroundDrawable(new ColorDrawable(0));
+        classRoomXlPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         classRoomXlPop.setOutsideTouchable(true);
         RelativeLayout classRoomRoot = (RelativeLayout) getActivity().findViewById(R.id.activity_tea_class_room);
         classRoomXlPop.showAtLocation(classRoomRoot, Gravity.CENTER, 0, 0);
