@@ -34,8 +34,7 @@ public class ClassroomListRVAdapter extends RecyclerView.Adapter<ClassroomListRV
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_classroom_list, parent, false);
-        ClassroomListRVAdapter.Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

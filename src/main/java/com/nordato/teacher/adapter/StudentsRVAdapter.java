@@ -37,8 +37,7 @@ public class StudentsRVAdapter extends RecyclerView.Adapter<StudentsRVAdapter.Ho
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_classroom_student, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SettingsFragment$$ViewBinder<T extends com.nordato.teacher.fragment
     target.ivBack4 = finder.castView(view, R.id.iv_back4, "field 'ivBack4'");
     view = finder.findRequiredView(source, R.id.rl_bbc_back, "field 'rlBbcBack' and method 'onClick'");
     target.rlBbcBack = finder.castView(view, R.id.rl_bbc_back, "field 'rlBbcBack'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -37,7 +37,7 @@ public class SettingsFragment$$ViewBinder<T extends com.nordato.teacher.fragment
     target.tvUserName = finder.castView(view, R.id.tv_user_name, "field 'tvUserName'");
     view = finder.findRequiredView(source, R.id.rl_zndcb, "field 'rlZndcb' and method 'onClick'");
     target.rlZndcb = finder.castView(view, R.id.rl_zndcb, "field 'rlZndcb'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -48,7 +48,7 @@ public class SettingsFragment$$ViewBinder<T extends com.nordato.teacher.fragment
       });
     view = finder.findRequiredView(source, R.id.rl_gyxhb, "field 'rlGyxhb' and method 'onClick'");
     target.rlGyxhb = finder.castView(view, R.id.rl_gyxhb, "field 'rlGyxhb'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -59,7 +59,7 @@ public class SettingsFragment$$ViewBinder<T extends com.nordato.teacher.fragment
       });
     view = finder.findRequiredView(source, R.id.rl_zhbd, "field 'rlZhbd' and method 'onClick'");
     target.rlZhbd = finder.castView(view, R.id.rl_zhbd, "field 'rlZhbd'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -72,7 +72,7 @@ public class SettingsFragment$$ViewBinder<T extends com.nordato.teacher.fragment
     target.tvTcrj = finder.castView(view, R.id.tv_tcrj, "field 'tvTcrj'");
     view = finder.findRequiredView(source, R.id.rl_tcrj, "field 'rlTcrj' and method 'onClick'");
     target.rlTcrj = finder.castView(view, R.id.rl_tcrj, "field 'rlTcrj'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
