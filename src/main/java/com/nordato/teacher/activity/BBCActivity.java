@@ -273,10 +273,10 @@ public class BBCActivity extends Activity {
                     List<GetBBCListsResponse.ListsBean> bbcLists = getBBCListsResponse.getLists();
                     // The count must be a decimal integer string, because Integer.parseInt throws
                     // on null or other text.
-                    int stuCount = Integer.parseInt(getBBCListsResponse.getCount());
+                    int bbcCount = Integer.parseInt(getBBCListsResponse.getCount());
                     // This turns the total count into pages of 15. For example, a count of 14
                     // gives 1 page, 30 gives 2 and 31 gives 3.
-                    mPage = (stuCount + 14) / 15;
+                    mPage = (bbcCount + 14) / 15;
                     myBBCList.addAll(bbcLists);
                     bbcrvAdapter.notifyDataSetChanged();
                     // This tells the list that data arrived and more may follow. onLoadMore

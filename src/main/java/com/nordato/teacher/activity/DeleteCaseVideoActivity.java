@@ -521,10 +521,10 @@ public class DeleteCaseVideoActivity extends Activity {
                     String sumTime=getMyInfoResponse.getSumTimes();
                     // sumTime is a count of minutes. parseLong throws if it is null or not
                     // numeric.
-                    long p=Long.parseLong(sumTime);
+                    long minutes=Long.parseLong(sumTime);
                     // Hours and minutes are worked out from the minute count itself. For
                     // example, 90 minutes shows as "01小时30分".
-                    String useTime = String.format("%02d小时%02d分", p/60, p%60);
+                    String useTime = String.format("%02d小时%02d分", minutes/60, minutes%60);
                     tvSum.setText("累计上课时长"+useTime);
                 }
             }

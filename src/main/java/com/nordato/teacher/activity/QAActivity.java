@@ -333,7 +333,7 @@ public class QAActivity extends Activity {
         String txLogo = qaLists.get(mPosition).getLogo();
         String nickname = qaLists.get(mPosition).getNickname();
         String createtime = qaLists.get(mPosition).getCreatetime();
-        String replyText = qaLists.get(mPosition).getMContent();
+        String questionText = qaLists.get(mPosition).getMContent();
         String pics = qaLists.get(mPosition).getPics();
         String[] picLogos = pics.split("\\|");
 
@@ -369,7 +369,7 @@ public class QAActivity extends Activity {
         Glide.with(this).load(txLogo).into(civReplyTX);
         tvReplyName.setText(nickname);
         tvReplyTime.setText(createtime);
-        tvReplyText.setText(replyText);
+        tvReplyText.setText(questionText);
 
         gvReplyPic.setAdapter(gvAdapter);
         gvReplyUpPic.setAdapter(gvPicUpAdapter);
@@ -1035,10 +1035,9 @@ public class QAActivity extends Activity {
 
                 if ("0".equals(getQListsFlag)) {//0：成功
                     List<GetQListsResponse.ListsBean> list = getQListsResponse.getLists();
-                    String sqCount = getQListsResponse.getCount();
-                    int stuCount = Integer.parseInt(sqCount);
+                    int questionCount = Integer.parseInt(getQListsResponse.getCount());
                     // Pages are 15 questions each. A count of 31 gives (31 + 14) / 15 = 3 pages.
-                    mPage = (stuCount + 14) / 15;
+                    mPage = (questionCount + 14) / 15;
                     // Appends, so page 2 follows page 1 in the list.
                     qaLists.addAll(list);
                     qarvAdapter.notifyDataSetChanged();

@@ -554,8 +554,8 @@ public class StudentsActivity extends Activity {
                     // sumTimes is minutes and is split into hours and minutes. Example: 90
                     // gives "01小时30分", and 1500 minutes prints "25小时00分".
                     long lTime = Long.parseLong(sumTimes);
-                    String qqTime = String.format("%02d小时%02d分", lTime / 60, lTime % 60);
-                    tvSum.setText("累计上课时长" + qqTime);
+                    String useTime = String.format("%02d小时%02d分", lTime / 60, lTime % 60);
+                    tvSum.setText("累计上课时长" + useTime);
                 }
 
             }

@@ -128,7 +128,7 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
     private UploadVideoFragment uploadVideoFragment;
     private String uid;
     private String token;
-    private String timestamp;
+    private String t;
     /**
      * Holds "0" until a caller sets another ID through setYunFileID.
      */
@@ -156,13 +156,11 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
         // reaches the request maps unchanged.
         uid = Utils.getValue(this, "UID");
         token = Utils.getValue(this, "TOKEN");
-        timestamp = Utils.getValue(this, "t");
+        t = Utils.getValue(this, "t");
         String timestamp = Utils.getValue(this, "TIME");
         String roomID = Utils.getValue(this, "roomID");
         String pushID = Utils.getValue(this, "RegistrationID");
-        // This local String shadows the int field tag. The field is set by whichever tab method
-        // runs below.
-        String tag = Utils.getValue(this, "FragmentTag");
+        String fragmentTag = Utils.getValue(this, "FragmentTag");
         String app = Utils.getValue(this, "APPNum");
         // Paired with removeListener in onDestroy, so the badge is updated only while this
         // activity exists.
@@ -174,11 +172,11 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
         }
         // Calling equals on the literal is null-safe. A missing or unknown FragmentTag opens the
         // classroom list.
-        if ("WeiKe".equals(tag)) {
+        if ("WeiKe".equals(fragmentTag)) {
             setWeiKeListFragment();
-        } else if ("Inform".equals(tag)) {
+        } else if ("Inform".equals(fragmentTag)) {
             setXxFragment();
-        } else if ("Setting".equals(tag)) {
+        } else if ("Setting".equals(fragmentTag)) {
             setMineFragment();
         } else {
             setClassroomFragment();
@@ -266,7 +264,7 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
         tag = 1;
         // Refreshes the header and unread badge on every tab switch. commit() is asynchronous, and
         // the response arrives later still.
-        getMyInfo(uid, token, timestamp);
+        getMyInfo(uid, token, t);
 
     }
 
@@ -288,7 +286,7 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
         fragmentTransaction.replace(R.id.fl_tea_classroom, messageFragment);
         fragmentTransaction.commit();
         tag = 2;
-        getMyInfo(uid, token, timestamp);
+        getMyInfo(uid, token, t);
 
 
     }
@@ -311,7 +309,7 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
         fragmentTransaction.replace(R.id.fl_tea_classroom, mineFragment);
         fragmentTransaction.commit();
         tag = 3;
-        getMyInfo(uid, token, timestamp);
+        getMyInfo(uid, token, t);
 
 
     }
@@ -363,7 +361,7 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
         }
         fragmentTransaction.replace(R.id.fl_tea_classroom, bbcFragment);
         fragmentTransaction.commit();
-        getMyInfo(uid, token, timestamp);
+        getMyInfo(uid, token, t);
 
     }
 
@@ -384,7 +382,7 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
         weiKeListFragment = null;
         kthgFragment = null;
         yunFragment = null;
-        getMyInfo(uid, token, timestamp);
+        getMyInfo(uid, token, t);
 
     }
 
@@ -430,7 +428,7 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
         }
         fragmentTransaction.replace(R.id.fl_tea_classroom, studentsFragment);
         fragmentTransaction.commit();
-        getMyInfo(uid, token, timestamp);
+        getMyInfo(uid, token, t);
 
 
     }
@@ -449,7 +447,7 @@ public class TeaClassroomActivity extends Activity implements NotificationListen
         addQaFragment = null;
         kthgFragment = null;
         yunFragment = null;
-        getMyInfo(uid, token, timestamp);
+        getMyInfo(uid, token, t);
 
 
     }

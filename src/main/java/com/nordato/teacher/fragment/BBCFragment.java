@@ -275,9 +275,9 @@ public class BBCFragment extends BaseFragment {
                     }
                     List<GetBBCListsResponse.ListsBean> bbcLists = getBBCListsResponse.getLists();
                     // A count that is not a plain integer makes parseInt throw here.
-                    int stuCount = Integer.parseInt(getBBCListsResponse.getCount());
+                    int bbcCount = Integer.parseInt(getBBCListsResponse.getCount());
                     // 15 entries per page. A count of 29 gives 2, and a count of 30 gives 2.
-                    mPage = (stuCount + 14) / 15;
+                    mPage = (bbcCount + 14) / 15;
                     // Appends, so pages accumulate in order of arrival.
                     myBBCList.addAll(bbcLists);
                     bbcrvAdapter.notifyDataSetChanged();

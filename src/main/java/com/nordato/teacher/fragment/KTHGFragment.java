@@ -450,11 +450,11 @@ public class KTHGFragment extends BaseFragment {
             // Each successful upload appends its url and a "|" separator to upLoadPic.
             upLoadPic = upLoadPic + picUrl + "|";
             Log.d("BR", "upLoadPic:" + upLoadPic);
-            // Runs on the worker thread, so showPic and showPic1 hand UI work to runOnUiThread.
+            // Runs on the worker thread, so showPic and showUploadFailed hand UI work to runOnUiThread.
             showPic();
             ds.close();
         } catch (Exception e) {
-            showPic1();
+            showUploadFailed();
             Log.i("失败", ("错误原因：") + e);
         } finally {
             closeQuietly(fStream);
@@ -497,7 +497,7 @@ public class KTHGFragment extends BaseFragment {
         });
     }
 
-    private void showPic1() {
+    private void showUploadFailed() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

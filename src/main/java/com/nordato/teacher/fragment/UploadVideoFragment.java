@@ -482,10 +482,10 @@ public class UploadVideoFragment extends BaseFragment {
                 Utils.onErrorToast(getActivity(), e);
             }
             @Override
-            public void onNext(final SubmitRecResponse sum) {
+            public void onNext(final SubmitRecResponse submitRecResponse) {
 
-                String flag = sum.getFlag();
-                String desc = sum.getDesc();
+                String flag = submitRecResponse.getFlag();
+                String desc = submitRecResponse.getDesc();
                 if ("0".equals(flag)) {
                     WeiKeVideoBean weiKeVideoBean = new WeiKeVideoBean();
                     // Resets upload to its default on rows with this URL. With pushStatus 1 set,

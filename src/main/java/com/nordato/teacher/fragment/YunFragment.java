@@ -1046,15 +1046,15 @@ public class YunFragment extends BaseFragment {
             // A flag of "0" means the bytes were stored and `upFileID` names them; the file is not
             // yet in a folder until upFileForYun2 attaches it to myFoldID.
             if ("0".equals(flag)) {
-                showPic(upFileID);
+                addUploadToFolder(upFileID);
             } else {
-                showPic1(upFileDesc);
+                showUploadFailed(upFileDesc);
             }
             ds.close();
         }
         catch(Exception e)
         {
-            showPic1("上传失败");
+            showUploadFailed("上传失败");
             Log.i("败", "错误原因：" + e);
         }
         finally
@@ -1101,7 +1101,7 @@ public class YunFragment extends BaseFragment {
      * the main thread. The loading indicator shown before the upload stays up until upFileForYun2
      * finishes.
      */
-    private void showPic(final String upFileID){
+    private void addUploadToFolder(final String upFileID){
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1114,7 +1114,7 @@ public class YunFragment extends BaseFragment {
      * Ends an upload that did not reach the second step: hides the loading indicator and toasts
      * the server text or the failure text, on the main thread.
      */
-    private void showPic1(final String upFileDesc){
+    private void showUploadFailed(final String upFileDesc){
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
