@@ -84,8 +84,8 @@ public class SharePreferencesUtil {
     }
 
 
-    public void setIsRecording(boolean isManager) {
-        getPreferences().edit().putBoolean(KEY_IS_MANAGER, isManager).apply();
+    public void setIsRecording(boolean isRecording) {
+        getPreferences().edit().putBoolean(KEY_IS_MANAGER, isRecording).apply();
     }
 
     public boolean getIsRecording() {

@@ -367,8 +367,8 @@ class WhiteBoardSocket extends BaseSocket {
 //白板发送数据
     private WhiteboardSendCache mWhiteboardSendCache;
 
-    public WhiteBoardSocket(String uid, String token, String rid, int mRoleType, OnResponseEvent mLiveMeetingEvent) {
-        super(uid, token, rid, mRoleType, mLiveMeetingEvent);
+    public WhiteBoardSocket(String uid, String token, String rid, int liveType, OnResponseEvent mLiveMeetingEvent) {
+        super(uid, token, rid, liveType, mLiveMeetingEvent);
         initWhiteBoardActions();
         mWhiteboardSendCache = new WhiteboardSendCache();
         mConsumerPool = Executors.newSingleThreadScheduledExecutor();

@@ -55,15 +55,15 @@ public class BitmapUtil {
     /** Pen colour of a palette position: 0 black, 1 red, 2 blue, 3 green, 4 yellow; -1 the eraser (0). */
     public static int getAndroidColorByIndex(int index) {
         switch (index) {
-            case -1:
+            case Constants.POS_CLEAR:
                 return 0;
-            case 1:
+            case Constants.POS_RED:
                 return 0xFFFF0000;
-            case 2:
+            case Constants.POS_BLUE:
                 return 0xFF0000FF;
-            case 3:
+            case Constants.POS_GREEN:
                 return 0xFF00B050;
-            case 4:
+            case Constants.POS_YELLOW:
                 return 0xFFFFC000;
             default:
                 return 0xFF000000;

@@ -88,7 +88,7 @@ public abstract class ABCBaseFragment extends Fragment implements OnWhiteboardLi
     protected String localPdfPath = null;
 
     //remote data
-    protected int bgMode = 0;  //0, image; 1, pdf;
+    protected int bgMode = Constants.IMG_MODE;
 
     protected ABCPdfData lastPdfData = null;
     protected ABCImageData lastImageData = null;
@@ -394,7 +394,7 @@ public abstract class ABCBaseFragment extends Fragment implements OnWhiteboardLi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (bgMode == 1) {
+                if (bgMode == Constants.PDF_MODE) {
                     onPDFLoad(mPdfUrl, getCurWBPage());
                 }
 
@@ -446,7 +446,7 @@ public abstract class ABCBaseFragment extends Fragment implements OnWhiteboardLi
 
 
     public void setImageMode() {
-        this.bgMode = 0;
+        this.bgMode = Constants.IMG_MODE;
     }
 
 
@@ -775,7 +775,7 @@ public abstract class ABCBaseFragment extends Fragment implements OnWhiteboardLi
     }
 
     protected void setPdfMode() {
-        this.bgMode = 1;
+        this.bgMode = Constants.PDF_MODE;
     }
 
     public boolean isLoading() {
@@ -783,7 +783,7 @@ public abstract class ABCBaseFragment extends Fragment implements OnWhiteboardLi
     }
 
     public boolean isPDFMode() {
-        return this.bgMode == 1;
+        return this.bgMode == Constants.PDF_MODE;
     }
 
     protected void addWhiteboardPhotoImage(final WBImageModel image) {

@@ -649,7 +649,7 @@ public abstract class ABCBaseSketch  extends BitmapLayer implements IABCSketch {
         if (isPointSame(mPathPoints)) {
             // A tap with no movement is drawn as a dot only for touchSource 16. onDraw passes -1,
             // so no dot is drawn there.
-            if (touchSource == 16) {
+            if (touchSource == ABCWBController.SINGLE_FINGER_UP) {
                 ABCPoolPaint paint = ABCPoolPaint.obtain();
                 paint.set(mPaint);
                 paint.setStyle(Paint.Style.FILL);

@@ -22,25 +22,25 @@ public class ABCCinreadSketch extends ABCSketch {
     }
 
     @Override
-    public void onTouchDown(float x, float y, float pressure, boolean fromRemote, int gapRecTime) {
-        super.onTouchDown(x - cinRect.left, y - cinRect.top, pressure, fromRemote, gapRecTime);
+    public void onTouchDown(float x, float y, float pressure, boolean isPen, int gapRecTime) {
+        super.onTouchDown(x - cinRect.left, y - cinRect.top, pressure, isPen, gapRecTime);
     }
 
     @Override
-    public void onTouchMove(float x, float y, float pressure, boolean fromRemote, int gapRecTime) {
-        super.onTouchMove(x - cinRect.left, y - cinRect.top, pressure, fromRemote, gapRecTime);
+    public void onTouchMove(float x, float y, float pressure, boolean isPen, int gapRecTime) {
+        super.onTouchMove(x - cinRect.left, y - cinRect.top, pressure, isPen, gapRecTime);
     }
 
     @Override
-    public void onTouchMove(MotionEvent event, boolean fromRemote, int gapRecTime) {
+    public void onTouchMove(MotionEvent event, boolean isPen, int gapRecTime) {
         MotionEvent moved = MotionEvent.obtain(event);
         moved.offsetLocation(-cinRect.left, -cinRect.top);
-        super.onTouchMove(moved, fromRemote, gapRecTime);
+        super.onTouchMove(moved, isPen, gapRecTime);
         moved.recycle();
     }
 
     @Override
-    public void onTouchUp(float x, float y, float pressure, boolean fromRemote, int gapRecTime, int touchSource) {
-        super.onTouchUp(x - cinRect.left, y - cinRect.top, pressure, fromRemote, gapRecTime, touchSource);
+    public void onTouchUp(float x, float y, float pressure, boolean isPen, int gapRecTime, int touchSource) {
+        super.onTouchUp(x - cinRect.left, y - cinRect.top, pressure, isPen, gapRecTime, touchSource);
     }
 }

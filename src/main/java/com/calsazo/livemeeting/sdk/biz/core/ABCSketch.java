@@ -17,19 +17,19 @@ public class ABCSketch extends ABCBaseSketch {
     }
 
     @Override
-    public void onTouchDown(float eventX, float eventY, float pressure, boolean fromRemote, int gapRecTime) {
-        super.onTouchDown(eventX, eventY, pressure, fromRemote, gapRecTime);
+    public void onTouchDown(float eventX, float eventY, float pressure, boolean isPen, int gapRecTime) {
+        super.onTouchDown(eventX, eventY, pressure, isPen, gapRecTime);
         this.centerPointerX = eventX;
         this.centerPointerY = eventY;
     }
 
     @Override
-    public void onTouchMove(float eventX, float eventY, float pressure, boolean fromRemote, int gapRecTime) {
+    public void onTouchMove(float eventX, float eventY, float pressure, boolean isPen, int gapRecTime) {
         if (wbController.isEnabled() && touchType >= 0) {
-            if (!fromRemote || touchType == 1) {
-                if (fromRemote || touchType == 0) {
+            if (!isPen || touchType == TOUCH_TYPE_PEN) {
+                if (isPen || touchType == TOUCH_TYPE_FINGER) {
                     float eventXScale, eventYScale;
-                    if (fromRemote) {
+                    if (isPen) {
                         eventXScale = BitmapUtil.px2dip(getContext(), eventX) / wbController.scale;
                         eventYScale = BitmapUtil.px2dip(getContext(), eventY) / wbController.scale;
                     } else {
@@ -41,7 +41,7 @@ public class ABCSketch extends ABCBaseSketch {
                     }
                     float dx = Math.abs(eventX - lastTouchX);
                     float dy = Math.abs(eventY - lastTouchY);
-                    if (dx >= 4.0f || dy >= 4.0f) {
+                    if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
                         final float cx = (lastTouchX + eventX) * 0.5f;
                         final float cy = (lastTouchY + eventY) * 0.5f;
                         mTmpPath.quadTo(lastTouchX, lastTouchY, cx, cy);
@@ -61,13 +61,13 @@ public class ABCSketch extends ABCBaseSketch {
     }
 
     @Override
-    public void onTouchMove(MotionEvent event, boolean fromRemote, int gapRecTime) {
+    public void onTouchMove(MotionEvent event, boolean isPen, int gapRecTime) {
         if (wbController.isEnabled() && touchType >= 0) {
-            if (!fromRemote || touchType == 1) {
-                if (fromRemote || touchType == 0) {
+            if (!isPen || touchType == TOUCH_TYPE_PEN) {
+                if (isPen || touchType == TOUCH_TYPE_FINGER) {
                     float eventXScale;
                     float eventYScale;
-                    if (fromRemote) {
+                    if (isPen) {
                         eventXScale = BitmapUtil.px2dip(getContext(), event.getX()) / wbController.scale;
                         eventYScale = BitmapUtil.px2dip(getContext(), event.getY()) / wbController.scale;
                     } else {
@@ -79,13 +79,13 @@ public class ABCSketch extends ABCBaseSketch {
                     }
                     float dx = Math.abs(event.getX() - lastTouchX);
                     float dy = Math.abs(event.getY() - lastTouchY);
-                    if (dx >= 4.0f || dy >= 4.0f) {
+                    if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
                         final float cx = (lastTouchX + event.getX()) * 0.5f;
                         final float cy = (lastTouchY + event.getY()) * 0.5f;
                         mTmpPath.quadTo(lastTouchX, lastTouchY, cx, cy);
                         mPathPoints.add(new PointF(cx, cy));
 
-                        handleSingleFingerTouchMove(eventXScale, eventYScale, event.getPressure(), fromRemote, gapRecTime);
+                        handleSingleFingerTouchMove(eventXScale, eventYScale, event.getPressure(), isPen, gapRecTime);
 
                         lastTouchX = event.getX();
                         lastTouchY = event.getY();

@@ -97,7 +97,7 @@ public class ABCWBController {
     }
 
     public void setStrokeWidth(int times, int penSel) {
-        if (penSel == 5) {
+        if (penSel == Constants.ERASER) {
             currentWidth = 32f * scale;
             sketch.setPaintWidth(BitmapUtil.dip2px(fragment.getActivity(), currentWidth));
             return;
@@ -107,13 +107,13 @@ public class ABCWBController {
     }
 
     public void setPenType(int penSel) {
-        if (penSel == 0) {
+        if (penSel == Constants.INK_PEN) {
             penType = WbProto3.WLBezierSegment.PenType.INKPEN;
-        } else if (penSel == 3) {
+        } else if (penSel == Constants.ROUND_PEN) {
             penType = WbProto3.WLBezierSegment.PenType.INKPEN;
-        } else if (penSel == 4) {
+        } else if (penSel == Constants.MARKER_PEN) {
             penType = WbProto3.WLBezierSegment.PenType.MARKER;
-        } else if (penSel == 5) {
+        } else if (penSel == Constants.ERASER) {
             penType = WbProto3.WLBezierSegment.PenType.INKPEN;
         }
     }
@@ -314,16 +314,16 @@ public class ABCWBController {
         sketch.invalidate();
     }
 
-    public void onTouchDown(float x, float y, float presure, boolean fromRemote, int gapRecTime) {
-        sketch.onTouchDown(x, y, presure, fromRemote, gapRecTime);
+    public void onTouchDown(float x, float y, float presure, boolean isPen, int gapRecTime) {
+        sketch.onTouchDown(x, y, presure, isPen, gapRecTime);
     }
 
-    public void onTouchMove(MotionEvent mv, boolean fromRemote, int gapRecTime) {
-        sketch.onTouchMove(mv, fromRemote, gapRecTime);
+    public void onTouchMove(MotionEvent mv, boolean isPen, int gapRecTime) {
+        sketch.onTouchMove(mv, isPen, gapRecTime);
     }
 
-    public void onTouchUp(float x, float y, float presure, boolean fromRemote, int gapRecTime, int fingerType) {
-        sketch.onTouchUp(x, y, presure, fromRemote, gapRecTime, fingerType);
+    public void onTouchUp(float x, float y, float presure, boolean isPen, int gapRecTime, int fingerType) {
+        sketch.onTouchUp(x, y, presure, isPen, gapRecTime, fingerType);
     }
 
     public void onPointerUp(float x, float y, int gapRecTime) {
@@ -397,8 +397,8 @@ public class ABCWBController {
         }
     }
 
-    public void onDoubleFingerDown(float x, float y, float force, boolean fromRemote, int gapRecTime) {
+    public void onDoubleFingerDown(float x, float y, float force, boolean isPen, int gapRecTime) {
         float dipScale = BitmapUtil.dip2px(fragment.getActivity(), scale);
-        sketch.onTouchUp(x * dipScale, y * dipScale, force, fromRemote, gapRecTime, DOUBLE_FINGER_DOWN);
+        sketch.onTouchUp(x * dipScale, y * dipScale, force, isPen, gapRecTime, DOUBLE_FINGER_DOWN);
     }
 }

@@ -232,9 +232,8 @@ public final class ABCWhiteboardFragment extends ABCBaseFragment {
         int color = BitmapUtil.getAndroidColorByIndex(colorIndex);
         // Shifts the index by one, so 0 becomes 1.
         circleIndex = circleIndex + 1;
-        // The third argument is 5 only when the index maps to color 0; otherwise it is 0.
-        wbController.setToolType(color, circleIndex, color == 0 ? 5 :
-                0);
+        wbController.setToolType(color, circleIndex, color == 0 ? Constants.ERASER :
+                Constants.INK_PEN);
     }
 
 

@@ -28,9 +28,9 @@ interface IABCSketch {
 
     void onTouchDown(float x, float y, float pressure, boolean isPen, int timestamp);
 
-    void onTouchMove(float x, float y, float pressure, boolean fromRemote, int timestamp);
+    void onTouchMove(float x, float y, float pressure, boolean isPen, int timestamp);
 
-    void onTouchMove(MotionEvent event, boolean fromRemote, int timestamp);
+    void onTouchMove(MotionEvent event, boolean isPen, int timestamp);
 
     void onTouchUp(float x, float y, float pressure, boolean isPen, int timestamp, int touchSource);
 

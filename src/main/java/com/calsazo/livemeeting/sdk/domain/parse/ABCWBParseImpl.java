@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -119,7 +120,7 @@ public class ABCWBParseImpl implements IABCWBParse {
             // The background thread is created on the first call only, and later calls reuse it.
             // Conversion to protobuf then runs off the calling thread, and the result comes back
             // as WB_UN_PARSE_END.
-            unParseThread = new HandlerThread("unParse", 10);
+            unParseThread = new HandlerThread("unParse", Process.THREAD_PRIORITY_BACKGROUND);
             unParseThread.start();
             unParseHandler = new Handler(unParseThread.getLooper()) {
                 @Override
