@@ -95,9 +95,9 @@ public class APdf extends ABCBasePDFPush {
     @Override
     public int getPageHeight(int page) {
         PdfRenderer.Page page2 = renderer.openPage(page);
-        int w = page2.getHeight();
+        int h = page2.getHeight();
         page2.close();
-        return w;
+        return h;
     }
 
 

@@ -87,7 +87,7 @@ public class UploadWeiKeService extends Service implements ABCRecordSDK.UploadRe
 
     @Override
     public void onUploadResultSuccess(long id, String path) {
-        EventBus.getDefault().post(new UploadEvent(id, path, 1));
+        EventBus.getDefault().post(new UploadEvent(id, path, WeikeMo.PUSH_SUCCESS));
     }
 
     @Override

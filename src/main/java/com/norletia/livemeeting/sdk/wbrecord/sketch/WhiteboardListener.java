@@ -49,7 +49,7 @@ public interface WhiteboardListener
 
     boolean clearPDF();
 
-    List<String> readFile(String cachePath, int type);
+    List<String> readFile(String path, int page);
 
     void setTotalPage(int totalPage);
 
@@ -63,7 +63,7 @@ public interface WhiteboardListener
 
     boolean endPageData(int currentPage);
 
-    boolean parsePageData(List<String> data, int currentPage, int totalPage);
+    boolean parsePageData(List<String> cmds, int sender, int pageindex);
 
     boolean resetScale();
 
@@ -90,7 +90,7 @@ public interface WhiteboardListener
 
     boolean setDrawMode(int mode);
 
-    boolean setToolType(int toolType, int position, int opacity);
+    boolean setToolType(int colorIndex, int widthIndex, int pentype);
 
     boolean setIsVertical(boolean isVertical);
 
@@ -98,11 +98,11 @@ public interface WhiteboardListener
 
     boolean setWaterMargin(float leftMargin, float topMargin, float rightMargin,float bottomMargin);
 
-    void drawRecoResult(String res, int totalPage, int currPage);
+    void drawRecoResult(String res, int x, int y);
 
     void handWrtingRecognize(boolean b);
 
-    boolean resetTouchUp(int totalPage, int currPage);
+    boolean resetTouchUp(int x, int y);
 
     boolean doHangDraw(float fingerX, float fingerY);
 

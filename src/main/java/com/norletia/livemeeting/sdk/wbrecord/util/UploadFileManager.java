@@ -13,7 +13,8 @@ public class UploadFileManager {
 
     private UploadFileManager(Context context){
         Configuration.Builder builder = new Configuration.Builder();
-        // With the one setting on, files go to its host instead of the storage's own upload zones.
+        // When the teacher.server property points elsewhere, files go to its host instead of the
+        // storage's own upload zones.
         String upHost = ServerAddress.of("https://upload.qiniup.com/");
         if (!upHost.startsWith("https://upload.qiniup.com")) {
             builder.zone(new FixedZone(new String[]{Uri.parse(upHost).getEncodedAuthority()})).useHttps(upHost.startsWith("https"));

@@ -30,9 +30,7 @@ public class VideoProcessTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        // instanceof is false only for a null listener, which then yields null and a failure
-        // report.
-        if (whiteboardListener instanceof WhiteboardListener) {
+        if (whiteboardListener != null) {
             return  whiteboardListener.finishRecord(source, dest, isPreview);
         }
 

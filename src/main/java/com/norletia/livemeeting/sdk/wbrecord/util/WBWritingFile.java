@@ -44,7 +44,7 @@ public class WBWritingFile {
             // Base64 output is ASCII, so the default-charset round trip leaves it unchanged.
             byte[] encode = Base64.encode(Utils.serializeMsg20(cmd)).getBytes();
             String stringdata = new String(encode);
-            stringdata = stringdata + "\r\n";
+            stringdata = stringdata + lineSep;
             fileOutputStream.write(stringdata.getBytes());
             fileOutputStream.flush();
             if (fileOutputStream != null) {

@@ -11,6 +11,7 @@ import com.norletia.livemeeting.sdk.WbProto3Jksdk.WLCommand;
 import com.norletia.livemeeting.sdk.WbProto3Jksdk.WLCreateElement;
 import com.norletia.livemeeting.sdk.WbProto3Jksdk.WLFile;
 import com.norletia.livemeeting.sdk.WbProto3Jksdk.WLImage;
+import com.norletia.livemeeting.sdk.wbrecord.sketch.Constants;
 import com.norletia.livemeeting.sdk.wbrecord.sketch.WBInterface;
 import com.norletia.livemeeting.sdk.wbrecord.sketch.WhiteboardListener;
 import com.norletia.livemeeting.sdk.wbrecord.util.Base64;
@@ -105,8 +106,8 @@ public abstract class BaseFragment extends Fragment implements WhiteboardListene
                     } else if (element.getType() == WLCreateElement.Type.FILE) {
                         WLFile wlFile = WLFile.parseFrom(element.getElementData());
                         // A file element switches to PDF background. mCachePath is derived from
-                        // mPdfPath, so it must be set after it. bgMode becomes 1 only when an SD
-                        // card exists, and background pictures are cleared in either case.
+                        // mPdfPath, so it must be set after it. bgMode becomes PDF_MODE only when
+                        // an SD card exists, and background pictures are cleared in either case.
                         mPdfPath = wlFile.getUri();
 
                         //for cache
@@ -141,9 +142,9 @@ public abstract class BaseFragment extends Fragment implements WhiteboardListene
         if (getActivity() == null || getActivity().isFinishing()) {
             return true;
         }
-        // A bgMode of 1 means PDF mode (see isPDFMode). The PDF load is reported before loading
-        // ends and the screen switches.
-        if (controller.bgMode == 1) {
+        // A bgMode of PDF_MODE means PDF mode (see isPDFMode). The PDF load is reported before
+        // loading ends and the screen switches.
+        if (controller.bgMode == Constants.PDF_MODE) {
             notifyPdfLoad(mPdfPath, pageindex);
         }
         controller.endLoadLocal();
@@ -182,18 +183,19 @@ public abstract class BaseFragment extends Fragment implements WhiteboardListene
 
     @Override
     public boolean setPdfModeIfSdcardExists() {
-        // bgMode is 1 only with an SD card. Without one it is 0 and false is returned.
+        // bgMode is PDF_MODE only with an SD card. Without one it is IMG_MODE and false is
+        // returned.
         if (Utils.isSdCardExist()) {
-            controller.bgMode = 1;
+            controller.bgMode = Constants.PDF_MODE;
         } else {
-            controller.bgMode = 0;
+            controller.bgMode = Constants.IMG_MODE;
             return false;
         }
         return true;
     }
 
     public void setImageMode() {
-        controller.bgMode = 0;
+        controller.bgMode = Constants.IMG_MODE;
     }
 
     @Override
@@ -211,7 +213,7 @@ public abstract class BaseFragment extends Fragment implements WhiteboardListene
 
     @Override
     public boolean isPDFMode() {
-        return controller.bgMode == 1;
+        return controller.bgMode == Constants.PDF_MODE;
     }
 
     @Override
@@ -381,7 +383,7 @@ public abstract class BaseFragment extends Fragment implements WhiteboardListene
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (index == 0 && controller.bgMode == 1)
+                if (index == 0 && controller.bgMode == Constants.PDF_MODE)
                     notifyPdfLoad(mPdfPath, index);
 
                 controller.doChangeScreen(index);

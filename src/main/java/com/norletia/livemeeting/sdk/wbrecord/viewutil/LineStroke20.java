@@ -54,8 +54,7 @@ public class LineStroke20 extends Stroke20{
 	}
 
 	public WLBezierSegment getSegementAt(int position) {
-		WLBezierSegment wlBezierSegment = _segments.get(position);
-		return wlBezierSegment;
+		return _segments.get(position);
 	}
 		/**
 		 * Only segments are removed; the bounding box is not shrunk here.

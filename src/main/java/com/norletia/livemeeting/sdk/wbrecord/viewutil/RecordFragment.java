@@ -69,7 +69,7 @@ public class RecordFragment extends BaseFragment implements ZenSketch.OnViewSize
   private volatile boolean recording =
       false; //true means it already started recording, false means not started or it already stopped.
   private static final boolean debugMode = false;
-  public volatile MyThreadRunnable timeThread;
+  public volatile TimerRunnable timeThread;
   private long elapsedMillis = 0;
   private boolean useNewRecorder = false;
 
@@ -111,7 +111,7 @@ public class RecordFragment extends BaseFragment implements ZenSketch.OnViewSize
    * Adds 1000 ms per second while recording. elapsedMillis is never reset in this class, so the
    * count continues across appended segments.
    */
-  public class MyThreadRunnable implements Runnable {
+  public class TimerRunnable implements Runnable {
 
     @Override
     public void run() {
@@ -174,7 +174,7 @@ public class RecordFragment extends BaseFragment implements ZenSketch.OnViewSize
     // exited and cleared timeThread.
     synchronized (this) {
       if (timeThread == null) {
-        timeThread = new MyThreadRunnable();
+        timeThread = new TimerRunnable();
         new Thread(timeThread).start();
       }
     }
@@ -627,12 +627,12 @@ public class RecordFragment extends BaseFragment implements ZenSketch.OnViewSize
   }
 
   @Override
-  public boolean changeScreen(int direction) {
+  public boolean changeScreen(int page) {
     if (!WBBoolean.getAccess()) {
       return false;
     }
     if (controller != null) {
-      controller.requestChangeScreen(direction);
+      controller.requestChangeScreen(page);
     }
     return true;
   }
@@ -725,7 +725,7 @@ public class RecordFragment extends BaseFragment implements ZenSketch.OnViewSize
   }
 
   @Override
-  public void onPageChanged(int pageI, int pageJ, int total, int flag, boolean toNewVector) {
-    super.onPageChanged(pageI, pageJ, total, flag, toNewVector);
+  public void onPageChanged(int from, int to, int total, int timeStamp, boolean isNew) {
+    super.onPageChanged(from, to, total, timeStamp, isNew);
   }
 }

@@ -221,7 +221,7 @@ public abstract class BaseWeikeActivity extends NorleTiaWeikeImageActivity
                     }
                 });
         // Without the lesson data there is nothing to edit, so the screen closes.
-        mWeikeMo = (WeikeMo) getIntent().getParcelableExtra(WEIKE_DATA);
+        mWeikeMo = getIntent().getParcelableExtra(WEIKE_DATA);
         if (mWeikeMo == null) {
             finish();
         } else {
@@ -939,10 +939,10 @@ public abstract class BaseWeikeActivity extends NorleTiaWeikeImageActivity
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -1369,7 +1369,7 @@ public abstract class BaseWeikeActivity extends NorleTiaWeikeImageActivity
 
     /**
      * Calibration opens only when PenSDK state is not 0. The result comes back under request code
-     * 104.
+     * REQUEST_CODE_BLE.
      */
     protected void startEquilPen() {
         if (PenSDK.getInstance().getState() == 0) {
@@ -1377,7 +1377,7 @@ public abstract class BaseWeikeActivity extends NorleTiaWeikeImageActivity
         } else {
             Intent intent = new Intent(this, CalibrationPointActivity.class);
             intent.putExtra("orientation", getIsVertical());
-            startActivityForResult(intent, 104);
+            startActivityForResult(intent, REQUEST_CODE_BLE);
         }
     }
 
