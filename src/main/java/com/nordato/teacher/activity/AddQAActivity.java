@@ -55,7 +55,6 @@ import com.nordato.teacher.view.BaseDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,6 +71,7 @@ import java.util.Random;
 
 import rx.Subscriber;
 import com.nordato.teacher.network.ServerAddress;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Screen for writing a question with up to five pictures. Each picture is uploaded as soon as it
@@ -591,23 +591,15 @@ public class AddQAActivity extends Activity {
             Log.i("失败", "错误原因：" + e);
 
         } finally {
-            closeQuietly(fStream);
-            closeQuietly(ds);
-            closeQuietly(is);
+            IOUtils.closeQuietly(fStream);
+            IOUtils.closeQuietly(ds);
+            IOUtils.closeQuietly(is);
             if (con != null) {
                 con.disconnect();
             }
         }
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
-    }
 
     private void showDialog(String mess) {
         new AlertDialog.Builder(AddQAActivity.this).setTitle("Message")

@@ -62,7 +62,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,6 +78,7 @@ import java.util.Random;
 
 import rx.Subscriber;
 import com.nordato.teacher.network.ServerAddress;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Screen listing the questions of the current room, page by page. From the list a teacher can open
@@ -843,23 +843,15 @@ public class QAActivity extends Activity {
             // as it was.
             Log.i("败", "错误原因：" + e);
         } finally {
-            closeQuietly(fStream);
-            closeQuietly(ds);
-            closeQuietly(is);
+            IOUtils.closeQuietly(fStream);
+            IOUtils.closeQuietly(ds);
+            IOUtils.closeQuietly(is);
             if (con != null) {
                 con.disconnect();
             }
         }
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
-    }
 
     private void showDialog(String mess) {
         new AlertDialog.Builder(this).setTitle("Message")

@@ -66,7 +66,6 @@ import com.nordato.teacher.utils.ToastUtils;
 import com.nordato.teacher.utils.Utils;
 import com.nordato.teacher.view.BaseDialog;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,6 +82,7 @@ import rx.Subscriber;
 
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import com.nordato.teacher.network.ServerAddress;
+import org.apache.commons.io.IOUtils;
 
 /*课堂回顾*/
 public class KTHGFragment extends BaseFragment {
@@ -457,9 +457,9 @@ public class KTHGFragment extends BaseFragment {
             showUploadFailed();
             Log.i("失败", ("错误原因：") + e);
         } finally {
-            closeQuietly(fStream);
-            closeQuietly(ds);
-            closeQuietly(is);
+            IOUtils.closeQuietly(fStream);
+            IOUtils.closeQuietly(ds);
+            IOUtils.closeQuietly(is);
             if (con != null) {
                 con.disconnect();
             }
@@ -467,14 +467,6 @@ public class KTHGFragment extends BaseFragment {
 
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
-    }
 
 
     private void showDialog(String mess) {

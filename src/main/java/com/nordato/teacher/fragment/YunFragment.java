@@ -66,7 +66,6 @@ import com.nordato.teacher.utils.Utils;
 import com.nordato.teacher.view.BaseDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,6 +78,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.litepal.crud.DataSupport;
 
 import rx.Subscriber;
@@ -1059,24 +1059,15 @@ public class YunFragment extends BaseFragment {
         }
         finally
         {
-            closeQuietly(fStream);
-            closeQuietly(ds);
-            closeQuietly(is);
+            IOUtils.closeQuietly(fStream);
+            IOUtils.closeQuietly(ds);
+            IOUtils.closeQuietly(is);
             if(con!=null){
                 con.disconnect();
             }
         }
     }
 
-    private void closeQuietly(Closeable c){
-        if(c!=null){
-            try{
-                c.close();
-            }catch(Exception e){
-                Log.i("败", "关闭失败：" + e);
-            }
-        }
-    }
 
     /**
      * Encodes as UTF-8 form data, so a space becomes "+": "a b.pdf" is sent as "a+b.pdf".
