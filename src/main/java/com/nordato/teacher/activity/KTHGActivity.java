@@ -358,9 +358,8 @@ public class KTHGActivity extends MyActivity {
                 if ("0".equals(delDataFlag)) {
                     // The confirm dialog closes only after a successful deletion.
                     baseDialog.dismiss();
-                    // Removes the row saved in mPosition when the delete menu opened, then reloads
-                    // from page 1 so later pages stay aligned with the server.
-                    kyhgVideosList.remove(mPosition);
+                    // The list is emptied and page 1 fetched again, so later pages stay aligned
+                    // with the server.
                     kyhgVideosList.clear();
                     gvVideoAdapter.notifyDataSetChanged();
                     p = 1;

@@ -670,10 +670,8 @@ public class KTHGFragment extends BaseFragment {
                 // other flag only shows desc, which is shown for every flag.
                 if ("0".equals(delDataFlag)) {
                     baseDialog.dismiss();
-                    // mPosition is the row whose delete icon opened the popup. It must still index
-                    // the same item when this reply arrives. Page 1 is then fetched again, so
-                    // later pages stay aligned with the server.
-                    kyhgVideosList.remove(mPosition);
+                    // The list is emptied and page 1 fetched again, so later pages stay aligned
+                    // with the server.
                     kyhgVideosList.clear();
                     gvVideoAdapter.notifyDataSetChanged();
                     p = 1;
