@@ -3,9 +3,13 @@ package com.nordato.teacher;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nordato.teacher.activity.TeaClassroomActivity;
 import com.nordato.teacher.utils.Utils;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -81,6 +85,33 @@ public final class HubTestSupport {
 
     public static void waitForText(Activity a, String text) {
         TestSupport.waitFor("\"" + text + "\" on screen", () -> texts(a).contains(text));
+    }
+
+    /** The view under v that shows exactly the text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row's swipe menu item that shows the text, with the menu swiped open. */
+    public static View swipeMenuItem(SwipeMenuRecyclerView list, View row, String text) {
+        View item = row;
+        while (item.getParent() != list) {
+            item = (View) item.getParent();
+        }
+        list.smoothOpenRightMenu(list.getChildAdapterPosition(item), 0);
+        item.computeScroll();
+        return (View) find(item, text).getParent();
     }
 
     /** Puts a file in a folder of the signed-in teacher's cloud drive through the app's two upload steps; returns its ID. */

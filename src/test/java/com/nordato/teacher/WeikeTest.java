@@ -100,12 +100,7 @@ public class WeikeTest {
     public void localRecordingUploadsToStorageAndTheServer() throws Exception {
         TeaClassroomActivity hub = openMyWeiKe(login(TestSupport.PHONE));
         // What the recorder leaves behind: the WeikeMo with its files, and the prefs it sets.
-        WeikeMo mo = new WeikeMo();
-        mo.id = System.currentTimeMillis() / 1000;
-        mo.duration = 42;
-        mo.local_path = file("lesson.mp4", 4096).getPath();
-        mo.background_img_url = file("cover.png", 512).getPath();
-        App.getApp().getDaoSession().getWeikeMoDao().insertOrReplace(mo);
+        WeikeMo mo = localRecording();
         Utils.putValue(app, "UniqueId", String.valueOf(mo.id));
         Utils.putValue(app, "VideoTiTle", "勾股定理");
         Utils.putValue(app, "VideoSM", "八年级数学");
@@ -116,10 +111,7 @@ public class WeikeTest {
         View row = list.getChildAt(0);
         assertTrue(visibleTexts(row).contains("未上传"));
 
-        TestSupport.click(row.findViewById(R.id.status));
-        Intent[] started = new Intent[1];
-        waitFor("the upload service", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
-        Robolectric.buildService(UploadWeiKeService.class, started[0]).create().startCommand(0, 1);
+        upload(row);
         waitFor("the uploaded mark", () -> visibleTexts(list.getChildAt(0)).contains("已上传"));
 
         JSONObject video = find(serverList(""), "勾股定理");
@@ -131,21 +123,13 @@ public class WeikeTest {
     @Test
     public void aRecordingWithoutItsDetailsFailsToUploadAndStaysUnsent() throws Exception {
         TeaClassroomActivity hub = openMyWeiKe(login(TestSupport.PHONE));
-        WeikeMo mo = new WeikeMo();
-        mo.id = System.currentTimeMillis() / 1000;
-        mo.duration = 42;
-        mo.local_path = file("lesson.mp4", 4096).getPath();
-        mo.background_img_url = file("cover.png", 512).getPath();
-        App.getApp().getDaoSession().getWeikeMoDao().insertOrReplace(mo);
+        WeikeMo mo = localRecording();
         Utils.putValue(app, "UniqueId", "");
 
         TestSupport.click(hub.findViewById(R.id.tv_bdwk));
         waitFor("the local row", () -> texts(hub).contains(String.valueOf(mo.id)));
         ListView list = hub.findViewById(R.id.list_view);
-        TestSupport.click(list.getChildAt(0).findViewById(R.id.status));
-        Intent[] started = new Intent[1];
-        waitFor("the upload service", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
-        Robolectric.buildService(UploadWeiKeService.class, started[0]).create().startCommand(0, 1);
+        upload(list.getChildAt(0));
         waitFor("the failure", () -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visibleTexts(list.getChildAt(0)).contains("未上传"));
     }
@@ -323,6 +307,25 @@ public class WeikeTest {
             }
         }
         return null;
+    }
+
+    /** A lesson the recorder has saved locally: its WeikeMo with a video and a cover. */
+    private WeikeMo localRecording() throws Exception {
+        WeikeMo mo = new WeikeMo();
+        mo.id = System.currentTimeMillis() / 1000;
+        mo.duration = 42;
+        mo.local_path = file("lesson.mp4", 4096).getPath();
+        mo.background_img_url = file("cover.png", 512).getPath();
+        App.getApp().getDaoSession().getWeikeMoDao().insertOrReplace(mo);
+        return mo;
+    }
+
+    /** Taps the local row's 未上传 and runs the upload service that it starts. */
+    private void upload(View row) {
+        TestSupport.click(row.findViewById(R.id.status));
+        Intent[] started = new Intent[1];
+        waitFor("the upload service", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        Robolectric.buildService(UploadWeiKeService.class, started[0]).create().startCommand(0, 1);
     }
 
     private File file(String name, int size) throws Exception {

@@ -6,11 +6,11 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.nordato.teacher.HubTestSupport;
 import com.nordato.teacher.R;
 import com.nordato.teacher.TestSupport;
 import com.nordato.teacher.utils.Utils;
@@ -119,8 +119,8 @@ public class LegacyScreensTest {
         Utils.putValue(RuntimeEnvironment.getApplication(), "roomID", roomIdOf(roomNo));
         StudentsActivity a = Robolectric.buildActivity(StudentsActivity.class).setup().get();
         SwipeMenuRecyclerView list = a.findViewById(R.id.ycl);
-        View first = deleteItem(list, rowWith(list, "赵小丽"));
-        View second = deleteItem(list, rowWith(list, "陈小华"));
+        View first = HubTestSupport.swipeMenuItem(list, rowWith(list, "赵小丽"), "删除");
+        View second = HubTestSupport.swipeMenuItem(list, rowWith(list, "陈小华"), "删除");
         // Both deletes are sent before either reply comes back.
         first.performClick();
         second.performClick();
@@ -229,30 +229,6 @@ public class LegacyScreensTest {
             return row[0] != null;
         });
         return row[0];
-    }
-
-    /** The row's swipe menu item "删除", with the menu swiped open. */
-    private static View deleteItem(SwipeMenuRecyclerView list, View row) {
-        View item = row;
-        while (item.getParent() != list) {
-            item = (View) item.getParent();
-        }
-        list.smoothOpenRightMenu(list.getChildAdapterPosition(item), 0);
-        item.computeScroll();
-        return (View) find(item, "删除").getParent();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A finger's tap on the row, as the list sees it. */

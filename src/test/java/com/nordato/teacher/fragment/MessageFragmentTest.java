@@ -39,13 +39,7 @@ public class MessageFragmentTest {
 
         // Swipe the row open and tap its "删除" menu item.
         SwipeMenuRecyclerView list = hub.findViewById(R.id.ycl);
-        View swiped = row(hub, "李小红");
-        while (swiped.getParent() != list) {
-            swiped = (View) swiped.getParent();
-        }
-        list.smoothOpenRightMenu(list.getChildAdapterPosition(swiped), 0);
-        swiped.computeScroll();
-        TestSupport.click(((View) find(swiped, "删除").getParent()));
+        TestSupport.click(swipeMenuItem(list, row(hub, "李小红"), "删除"));
         TestSupport.waitFor("deleted", () -> !texts(hub).contains("李小红"));
         assertNull(item("200002"));
     }
@@ -75,21 +69,6 @@ public class MessageFragmentTest {
             v = (View) v.getParent();
         }
         return (ViewGroup) v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The inbox item of the student, as the server lists it now, or null. */
