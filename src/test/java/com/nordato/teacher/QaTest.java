@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -84,6 +85,36 @@ public class QaTest {
         assertTrue(TestSupport.visibleTexts(detail.findViewById(R.id.ll_det_question)).contains("这道分数加法题怎么做？"));
         JSONObject a = list("GetALists", "qID", question("这道分数加法题怎么做？").getString("ID")).getJSONObject(0);
         assertPicture(a.getString("pics").split("\\|")[1]);
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadLeavesTheAnswer() throws Exception {
+        QAActivity qa = openQa();
+        TestSupport.click(waitRow(qa, "这道分数加法题怎么做？").findViewById(R.id.iv_reply));
+        GridView grid = popup().findViewById(R.id.gv_reply_uppic);
+        clickAddTile(grid);
+        File gone = photo("gone");
+        pickPhotos(qa, gone);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(gone.delete());
+        TestSupport.waitFor("the failure", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("|", field(qa, "upLoadPic"));
+    }
+
+    @Test
+    public void aPhotoDeletedWhileUploadsRunLeavesOnlyTheOthersUrl() throws Exception {
+        QAActivity qa = openQa();
+        TestSupport.click(waitRow(qa, "这道分数加法题怎么做？").findViewById(R.id.iv_reply));
+        GridView grid = popup().findViewById(R.id.gv_reply_uppic);
+        clickAddTile(grid);
+        pickPhotos(qa, photo("d"), photo("e"));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals(2, grid.getAdapter().getCount());
+        long settled = System.currentTimeMillis() + 3500;
+        TestSupport.waitFor("every upload", () -> System.currentTimeMillis() > settled);
+        assertEquals(2, field(qa, "upLoadPic").split("\\|").length);
     }
 
     @Test

@@ -161,7 +161,12 @@ public class AddQAActivity extends Activity {
      * Pipe-delimited list that starts and ends with "|", e.g. "|u1|u2|" after two uploads. A value
      * of exactly "|" means nothing has been uploaded yet.
      */
-    private String upLoadPic = "|";
+    private volatile String upLoadPic = "|";
+    /**
+     * Raised by each delete. An upload begun before it adds no URL, as the delete uploads the
+     * remaining pictures again.
+     */
+    private volatile int uploadRound;
     /**
      * Every upload is sent under this same file name.
      */
@@ -230,19 +235,22 @@ public class AddQAActivity extends Activity {
                 picList.remove(i);
                 gvAdapter.notifyDataSetChanged();
                 baseDialog.dismiss();
-                // The URL list is rebuilt from scratch. Every remaining picList entry is uploaded
-                // again, in order, on one worker thread, with a 1000 ms pause before each. An
-                // interrupt stops the loop and leaves upLoadPic holding only the URLs collected so
-                // far.
-                upLoadPic = "|";
+                // The URL list is rebuilt from scratch. Every remaining picture (the sentinel at 0
+                // aside) is uploaded again, in order, on one worker thread, with a 1000 ms pause
+                // before each. An interrupt stops the loop and leaves upLoadPic holding only the
+                // URLs collected so far.
+                final List<String> pictures = new ArrayList<>(picList);
+                final int round = ++uploadRound;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            for (int j = 0; j < picList.size(); j++) {
-                                imagePath = picList.get(j);
+                            synchronized (AddQAActivity.this) {
+                                upLoadPic = "|";
+                            }
+                            for (int j = 1; j < pictures.size(); j++) {
                                 Thread.sleep(1000);
-                                uploadFile();
+                                uploadFile(pictures.get(j), round);
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -458,12 +466,12 @@ public class AddQAActivity extends Activity {
                 imagePath = path;
                 showPic();
             }
+            final int round = uploadRound;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < paths.size(); i++) {
-                        imagePath = paths.get(i);
-                        uploadFile();
+                        uploadFile(paths.get(i), round);
 
                     }
 
@@ -503,7 +511,7 @@ public class AddQAActivity extends Activity {
         @Override
         public void run() {
             Looper.prepare();
-            uploadFile();
+            uploadFile(imagePath, uploadRound);
             Message msg = new Message();
             handler.sendMessage(msg);
             Looper.myLooper().quit();
@@ -519,10 +527,12 @@ public class AddQAActivity extends Activity {
     };
 
     /**
-     * Sends imagePath as one multipart/form-data part named "uppic". On success it appends the
-     * returned URL and a "|" to upLoadPic.
+     * Sends the file at path as one multipart/form-data part named "uppic". On success it appends
+     * the returned URL and a "|" to upLoadPic, unless a delete came after the upload began. On
+     * failure the picture leaves the grid, so the question is not sent without it unawares.
+     * Uploads run one at a time.
      */
-    private void uploadFile() {
+    private synchronized void uploadFile(final String path, int round) {
         String end = "\r\n";
         String twoHyphens = "--";
         String boundary = "*****";
@@ -551,7 +561,7 @@ public class AddQAActivity extends Activity {
                     + "name=\"uppic\";filename=\"" + newName + "\"" + end);
             ds.writeBytes(end);
             /* 取得文件的FileInputStream */
-            fStream = new FileInputStream(imagePath);
+            fStream = new FileInputStream(path);
             /* 设置每次写入10240bytes */
             int bufferSize = 10240;
             byte[] buffer = new byte[bufferSize];
@@ -583,12 +593,24 @@ public class AddQAActivity extends Activity {
             picUrl = logoBean.getPic();
 
             Log.d("BR", picUrl);
-            upLoadPic = upLoadPic + picUrl + "|";
+            if (round == uploadRound) {
+                upLoadPic = upLoadPic + picUrl + "|";
+            }
             Log.d("BR", "upLoadPic:" + upLoadPic);
             /* 关闭DataOutputStream */
             ds.close();
         } catch (Exception e) {
             Log.i("失败", "错误原因：" + e);
+            if (round == uploadRound) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        picList.remove(path);
+                        gvAdapter.notifyDataSetChanged();
+                        Toast.makeText(AddQAActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
 
         } finally {
             IOUtils.closeQuietly(fStream);

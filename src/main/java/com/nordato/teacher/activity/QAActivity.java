@@ -484,17 +484,20 @@ public class QAActivity extends Activity {
                 picUpList.remove(i);
                 gvPicUpAdapter.notifyDataSetChanged();
                 baseDialog.dismiss();
-                // Earlier URLs are discarded. Every remaining entry is uploaded again, one per
-                // second, on a background thread.
-                upLoadPic = "|";
+                // Earlier URLs are discarded. Every remaining entry but the placeholder at 0 is
+                // uploaded again, one per second, on a background thread.
+                final List<String> pictures = new ArrayList<>(picUpList);
+                final int round = ++uploadRound;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            for (int j = 0; j < picUpList.size(); j++) {
-                                imagePath = picUpList.get(j);
+                            synchronized (QAActivity.this) {
+                                upLoadPic = "|";
+                            }
+                            for (int j = 1; j < pictures.size(); j++) {
                                 Thread.sleep(1000);
-                                uploadFile();
+                                uploadFile(pictures.get(j), round);
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -658,7 +661,12 @@ public class QAActivity extends Activity {
      * URLs returned by the upload server, each followed by '|'. After two uploads it reads
      * "|url1|url2|". "|" alone means none yet.
      */
-    private String upLoadPic = "|";
+    private volatile String upLoadPic = "|";
+    /**
+     * Raised by each delete. An upload begun before it adds no URL, as the delete uploads the
+     * remaining pictures again.
+     */
+    private volatile int uploadRound;
     /**
      * Adds the selector's picks to the grid at once. It then uploads them one after another on a
      * background thread, a second apart.
@@ -674,14 +682,14 @@ public class QAActivity extends Activity {
                 picUpList.add(imagePath);
                 gvPicUpAdapter.notifyDataSetChanged();
             }
+            final int round = uploadRound;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         for (int i = 0; i < paths.size(); i++) {
-                            imagePath = paths.get(i);
                             Thread.sleep(1000);
-                            uploadFile();
+                            uploadFile(paths.get(i), round);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -745,7 +753,7 @@ public class QAActivity extends Activity {
         @Override
         public void run() {
             Looper.prepare();
-            uploadFile();
+            uploadFile(imagePath, uploadRound);
             Message msg = new Message();
             handler.sendMessage(msg);
             Looper.myLooper().quit();
@@ -764,9 +772,9 @@ public class QAActivity extends Activity {
     /*
      * 上传文件至Server的方法
      */
-    private void uploadFile() {
-        // Posts the file at imagePath as multipart/form-data. On success the returned URL is
-        // appended to upLoadPic.
+    private synchronized void uploadFile(final String path, int round) {
+        // Posts the file at path as multipart/form-data, one upload at a time. On success the
+        // returned URL is appended to upLoadPic, unless a delete came after the upload began.
         String end = "\r\n";
         String twoHyphens = "--";
         // The boundary must appear in the Content-Type header and before every part. The last
@@ -799,7 +807,7 @@ public class QAActivity extends Activity {
             ds.writeBytes(end);
 
             // 取得文件的FileInputStream
-            fStream = new FileInputStream(imagePath);
+            fStream = new FileInputStream(path);
             // 设置每次写入10240bytes
             int bufferSize = 1024 * 10;
             byte[] buffer = new byte[bufferSize];
@@ -833,15 +841,27 @@ public class QAActivity extends Activity {
             Log.d("BR", picUrl);
             // Appends in completion order, so the '|' list follows the order in which uploads
             // finish.
-            upLoadPic = upLoadPic + picUrl + "|";
+            if (round == uploadRound) {
+                upLoadPic = upLoadPic + picUrl + "|";
+            }
             Log.d("BR", "upLoadPic:" + upLoadPic);
             // 关闭DataOutputStream
 
             ds.close();
         } catch (Exception e) {
-            // Any failure, such as I/O, HTTP or JSON parsing, is only logged. upLoadPic then stays
-            // as it was.
+            // On any failure, such as I/O, HTTP or JSON parsing, upLoadPic stays as it was and the
+            // picture leaves the grid, so the answer is not sent without it unawares.
             Log.i("败", "错误原因：" + e);
+            if (round == uploadRound) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        picUpList.remove(path);
+                        gvPicUpAdapter.notifyDataSetChanged();
+                        Toast.makeText(QAActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         } finally {
             IOUtils.closeQuietly(fStream);
             IOUtils.closeQuietly(ds);
