@@ -135,6 +135,20 @@ public class WeikeTest {
     }
 
     @Test
+    public void aRecordingWhoseVideoIsGoneIsStoredAsFailed() throws Exception {
+        TeaClassroomActivity hub = openMyWeiKe(login(TestSupport.PHONE));
+        WeikeMo mo = localRecording();
+        assertTrue(new File(mo.local_path).delete());
+        Utils.putValue(app, "UniqueId", "");
+
+        TestSupport.click(hub.findViewById(R.id.tv_bdwk));
+        waitFor("the local row", () -> texts(hub).contains(String.valueOf(mo.id)));
+        upload(((ListView) hub.findViewById(R.id.list_view)).getChildAt(0));
+        waitFor("the failure", () -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(WeikeMo.PUSH_FAIL, App.getWeikeMoById(mo.id).pushStatus);
+    }
+
+    @Test
     public void onlineListRenamesDeletesAndPlays() {
         TeaClassroomActivity hub = login(TestSupport.PHONE);
         seed("一次函数", "二次函数");

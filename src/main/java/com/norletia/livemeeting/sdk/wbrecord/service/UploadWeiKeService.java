@@ -92,6 +92,6 @@ public class UploadWeiKeService extends Service implements ABCRecordSDK.UploadRe
 
     @Override
     public void onUploadResultFailed(long id, String path) {
-        EventBus.getDefault().post(new UploadEvent(id, path, 1));
+        EventBus.getDefault().post(new UploadEvent(id, path, WeikeMo.PUSH_FAIL));
     }
 }
