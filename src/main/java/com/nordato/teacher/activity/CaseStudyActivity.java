@@ -131,15 +131,12 @@ public class CaseStudyActivity extends Activity {
         uniqueId = Utils.getValue(this, "UniqueId");
         videoTiTle = Utils.getValue(this, "VideoTiTle");
 
-        // A stored UniqueId means a whiteboard session was started from here. Page 1 is fetched
-        // only when App no longer holds that WeikeMo; otherwise only the progress bar is shown.
-        // Long.parseLong throws if the stored value is not numeric.
+        // A stored UniqueId means a whiteboard session was started from here. App keeps every
+        // saved WeikeMo and nothing here registers one, so page 1 is fetched either way; the
+        // progress bar shows until it arrives.
         if (!TextUtils.isEmpty(uniqueId)) {
             Log.d("br", "微课ID" + uniqueId);
-            WeikeMo weikeMo = App.getWeikeMoById(Long.parseLong(uniqueId));
-            if (weikeMo == null) {
-                getRECVideos(uid, token, roomID, "1");
-            }
+            getRECVideos(uid, token, roomID, "1");
             progressbar.setVisibility(View.VISIBLE);
         } else {
             getRECVideos(uid, token, roomID, p + "");
@@ -440,6 +437,7 @@ public class CaseStudyActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
+                progressbar.setVisibility(View.GONE);
                 if (CaseStudyActivity.this.p > 1) {
                     CaseStudyActivity.this.p--;
                 }
@@ -449,6 +447,7 @@ public class CaseStudyActivity extends Activity {
 
             @Override
             public void onNext(GetRECVideosResponse getRECVideosResponse) {
+                progressbar.setVisibility(View.GONE);
                 String getRECVideosFlag = getRECVideosResponse.getFlag();
                 String getRECVideosDesc = getRECVideosResponse.getDesc();
                 // Flag "0" adds the page; "1" only shows desc; "2" also clears the stored UID and

@@ -10,10 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.nordato.teacher.App;
 import com.nordato.teacher.HubTestSupport;
 import com.nordato.teacher.R;
 import com.nordato.teacher.TestSupport;
 import com.nordato.teacher.utils.Utils;
+import com.norletia.livemeeting.sdk.wbrecord.mo.WeikeMo;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.json.JSONArray;
@@ -77,6 +79,11 @@ public class LegacyScreensTest {
         call("submitQuestion", "roomID", roomID, "mContent", "第三题怎么做" + note, "pics", "");
         call("submitRec", "roomID", roomID, "Title", "分数入门" + note, "HeadPic", "", "VURL",
                 TestSupport.url("/v.mp4").toString(), "Times", "60", "Abstract", "");
+        // A lesson recorded from the case screen earlier and still kept on the device.
+        WeikeMo held = new WeikeMo();
+        held.id = System.currentTimeMillis() / 1000;
+        App.getApp().getDaoSession().getWeikeMoDao().insertOrReplace(held);
+        Utils.putValue(room, "UniqueId", String.valueOf(held.id));
         Object[][] entries = {{R.id.rl_classroom_stu, StudentsActivity.class, "赵小丽"},
                 {R.id.rl_bbc, BBCActivity.class, "周五带尺子" + note},
                 {R.id.rl_talk, QAActivity.class, "第三题怎么做" + note},
