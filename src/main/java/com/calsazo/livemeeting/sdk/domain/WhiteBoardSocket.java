@@ -32,6 +32,7 @@ import io.socket.client.Ack;
 import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -378,12 +379,13 @@ class WhiteBoardSocket extends BaseSocket {
 
 
     /**
-     * Resends every cached batch after a reconnect. Unlike the single-batch send, it sets no
-     * whiteboard id on the list.
+     * Resends every cached batch after a reconnect. As in the single-batch send, the list carries
+     * the last command's whiteboard id.
      */
     private void sendWhiteboardCacheWithSocket(WhiteboardSendCache whiteboardCache) {
         if (whiteboardCache != null) {
-            final ArrayList<WhiteboardSendCache.WhiteboardCommand> commands = whiteboardCache.getCommands();
+            // The batches cached now; a batch sent normally during the resend is not among them.
+            final ArrayList<WhiteboardSendCache.WhiteboardCommand> commands = new ArrayList<>(whiteboardCache.getCommands());
             if (commands != null && commands.size() != 0) {
                 for (int i = 0; i < commands.size(); i++) {
                     final WhiteboardSendCache.WhiteboardCommand cmd = commands.get(i);
@@ -393,20 +395,28 @@ class WhiteBoardSocket extends BaseSocket {
                         WbProto3.WLNewCommandList.Builder wlCommandList = WbProto3.WLNewCommandList.newBuilder();
                         for (int j = 0; j < wlnewCommands.size(); j++) {
                             wlCommandList.addInfo(wlnewCommands.get(j));
+                            wlCommandList.setWhiteboardid(wlnewCommands.get(j).getWhiteboardid());
                         }
                         request.options = wlCommandList.build().toByteArray();
                         emit(request, new Ack() {
                             @Override
                             public void call(Object... args) {
-                                mWhiteboardSendCache.remove(cmd);
-                                // The ack that empties the cache during a resend completes the
-                                // deferred reconnect once. It then clears currReq so the response
-                                // is not replayed again.
-                                if (mWhiteboardSendCache.size() == 0 && isReSendData && currReq != null) {
-                                    isReSendData = false;
-                                    connectListener.onReconnect();
-                                    sendInitWBReq(currReq);
-                                    currReq = null;
+                                synchronized (myLock) {
+                                    mWhiteboardSendCache.remove(cmd);
+                                    // The ack of the last resent batch still cached completes
+                                    // the deferred reconnect once, whatever new batches still
+                                    // wait. It then clears currReq so the response is not
+                                    // replayed again. Without a connect listener (none set, or
+                                    // released) the response is not forwarded, as on a plain
+                                    // reconnect.
+                                    if (Collections.disjoint(mWhiteboardSendCache.getCommands(), commands) && isReSendData && currReq != null) {
+                                        isReSendData = false;
+                                        if (connectListener != null) {
+                                            connectListener.onReconnect();
+                                            sendInitWBReq(currReq);
+                                        }
+                                        currReq = null;
+                                    }
                                 }
                             }
                         });
