@@ -83,17 +83,18 @@ public class APdf extends ABCBasePDFPush {
     }
 
     @Override
-    public int getPageWidth(int page) {
+    public synchronized int getPageWidth(int page) {
         PdfRenderer.Page page2 = renderer.openPage(page);
         int w = page2.getWidth();
-        // PdfRenderer allows only one open page, so each page is closed before returning.
+        // PdfRenderer allows one open page and one thread at a time, so every method that opens a
+        // page holds this object's lock (as release does) and closes the page before returning.
         page2.close();
 
         return w;
     }
 
     @Override
-    public int getPageHeight(int page) {
+    public synchronized int getPageHeight(int page) {
         PdfRenderer.Page page2 = renderer.openPage(page);
         int h = page2.getHeight();
         page2.close();
@@ -154,7 +155,7 @@ public class APdf extends ABCBasePDFPush {
      * @param filePath 缓存图片文件名
      * @return 保存的图片文件路径
      */
-    private String pdfToBitmap(int pageNo, int width, int height, String filePath) throws IOException {
+    private synchronized String pdfToBitmap(int pageNo, int width, int height, String filePath) throws IOException {
         File cacheFile = FileCacheUtil.getCacheImageFile(context, filePath);
         PdfRenderer.Page page = renderer.openPage(pageNo);
 
