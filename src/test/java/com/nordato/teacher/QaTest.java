@@ -140,6 +140,19 @@ public class QaTest {
     }
 
     @Test
+    public void aQuestionPhotoThatCannotBeReadLeavesTheGrid() throws Exception {
+        QAActivity qa = openQa();
+        TestSupport.click(qa.findViewById(R.id.rl_qa_add));
+        AddQAActivity add = Robolectric.buildActivity(AddQAActivity.class, started(qa, AddQAActivity.class)).setup().get();
+        GridView grid = add.findViewById(R.id.gv_uppic);
+        clickAddTile(grid);
+        pickPhotos(add, new File(add.getCacheDir(), "missing.png"));
+        TestSupport.waitFor("the failure", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("|", field(add, "upLoadPic"));
+    }
+
+    @Test
     public void emptyAnswerIsRefusedAndNothingIsStored() throws Exception {
         QAActivity qa = openQa();
         String before = question("明天的作业是第几页？").getString("ans");
