@@ -602,14 +602,7 @@ public class AddQAActivity extends Activity {
         } catch (Exception e) {
             Log.i("失败", "错误原因：" + e);
             if (round == uploadRound) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        picList.remove(path);
-                        gvAdapter.notifyDataSetChanged();
-                        Toast.makeText(AddQAActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                showUploadFailed(path);
             }
 
         } finally {
@@ -622,6 +615,20 @@ public class AddQAActivity extends Activity {
         }
     }
 
+
+    /**
+     * Takes the picture whose upload failed off the grid and says so. Called on the upload thread.
+     */
+    private void showUploadFailed(final String path) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                picList.remove(path);
+                gvAdapter.notifyDataSetChanged();
+                Toast.makeText(AddQAActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     private void showDialog(String mess) {
         new AlertDialog.Builder(AddQAActivity.this).setTitle("Message")

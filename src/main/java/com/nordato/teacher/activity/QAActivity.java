@@ -853,14 +853,7 @@ public class QAActivity extends Activity {
             // picture leaves the grid, so the answer is not sent without it unawares.
             Log.i("败", "错误原因：" + e);
             if (round == uploadRound) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        picUpList.remove(path);
-                        gvPicUpAdapter.notifyDataSetChanged();
-                        Toast.makeText(QAActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                showUploadFailed(path);
             }
         } finally {
             IOUtils.closeQuietly(fStream);
@@ -872,6 +865,20 @@ public class QAActivity extends Activity {
         }
     }
 
+
+    /**
+     * Takes the picture whose upload failed off the grid and says so. Called on the upload thread.
+     */
+    private void showUploadFailed(final String path) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                picUpList.remove(path);
+                gvPicUpAdapter.notifyDataSetChanged();
+                Toast.makeText(QAActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     private void showDialog(String mess) {
         new AlertDialog.Builder(this).setTitle("Message")

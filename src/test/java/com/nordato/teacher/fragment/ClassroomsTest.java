@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nordato.teacher.HubTestSupport;
 import com.nordato.teacher.R;
 import com.nordato.teacher.TestSupport;
 import com.nordato.teacher.activity.TeaClassroomActivity;
@@ -143,7 +144,7 @@ public class ClassroomsTest {
         waitFor("one member", () -> "班成员（1）".equals(text(R.id.tv_students))
                 && visibleTexts(view(R.id.ycl)).contains("李小红"));
         swipeLeft(row(R.id.ycl, "李小红"));
-        click(menuItem(view(R.id.ycl), "删除"));
+        click(HubTestSupport.find(view(R.id.ycl), "删除"));
         waitFor("the member removed", () -> !visibleTexts(view(R.id.ycl)).contains("李小红"));
         Map<String, String> q = session(teacher);
         q.put("roomID", TestSupport.call("GetMyClassrooms", session(teacher)).optJSONArray("Lists").optJSONObject(0).optString("roomID"));
@@ -297,22 +298,6 @@ public class ClassroomsTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 200, y, 0));
         TestSupport.settle(50);
-    }
-
-    /** The swipe menu item that shows the text, searched under the view. */
-    private static View menuItem(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = menuItem(((ViewGroup) root).getChildAt(i), label);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     private static void click(View v) {
